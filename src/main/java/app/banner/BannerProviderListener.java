@@ -10,8 +10,8 @@ import cn.buding.core.listener.BaseListener;
 import cn.buding.core.nebulae.model.bean.AConfigsGroup;
 
 import adsdk.mediation.core.util.ProviderParamBuilder;
-import j.a.ea;
-import j.j.a.C;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public final class BannerProviderListener
     }
     // Only when this check passes is the provider cached in the load-success map that the fallback
     // paths read.
-    if (C.a(this.primaryProvider, providerType)) {
+    if (Intrinsics.areEqual(this.primaryProvider, providerType)) {
       Map loadSuccess = BannerAdHelper.getLoadSuccess(this.config);
       loadSuccess.put(providerType, this.adProvider);
     }
@@ -130,7 +130,7 @@ public final class BannerProviderListener
       LinkedHashMap loadedMap = BannerAdHelper.getLoadSuccess(helper);
       Set loadedTypes = loadedMap.keySet();
       // Keeps only the priorities of providers that have already loaded.
-      LinkedHashMap<String, Integer> remaining = helper.filterProviders(priorities, ea.Q(loadedTypes));
+      LinkedHashMap<String, Integer> remaining = helper.filterProviders(priorities, CollectionsKt.toList(loadedTypes));
       BannerAdHelper target = this.config;
       String next = ProviderParamBuilder.INSTANCE.build(this.slotId, remaining);
       // A null result from build is stored as an empty string.
@@ -258,7 +258,7 @@ public final class BannerProviderListener
       return;
     }
     // The failed provider was the selected one: pick another and show it if it has already loaded
-    if (C.a(BannerAdHelper.getCurrentProviderType(this.config), providerType)) {
+    if (Intrinsics.areEqual(BannerAdHelper.getCurrentProviderType(this.config), providerType)) {
       BannerAdHelper target = this.config;
       String next = ProviderParamBuilder.INSTANCE.build(this.slotId, remaining);
       BannerAdHelper.setParams(target, next == null ? "" : next);

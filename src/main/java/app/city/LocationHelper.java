@@ -105,7 +105,7 @@ public final class LocationHelper {
 
   public final void loadCurrentCity() {
     // Falls back to "北京" when nothing is stored. currentCity becomes null if the lookup misses.
-    currentCity = CityLookup.INSTANCE.find((String) PrefsStore.get(BaseApplication.Companion.getApplication(), "prefs_current_city", "北京", null, 4, null));
+    currentCity = CityLookup.INSTANCE.find((String) PrefsStore.get(BaseApplication.Companion.getApplication(), "prefs_current_city", "北京"));
   }
 
   public final void refreshLocation() {
@@ -174,7 +174,7 @@ public final class LocationHelper {
         geocodedCity = CityLookup.INSTANCE.find(!results.isEmpty() ? results.get(0).getLocality() : "北京");
         Application application = BaseApplication.Companion.getApplication();
         WeicheCity city = currentCity;
-        PrefsStore.put(application, "prefs_current_city", city != null ? city.getCity() : null, null, 4, null);
+        PrefsStore.put(application, "prefs_current_city", city != null ? city.getCity() : null);
       }
       return results;
     } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.image;
 
 import coil.util.Logger;
 
-import image.util.Logs;
+import coil.RealImageLoader;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -22,7 +22,7 @@ public final class ImageLoaderExceptionHandler extends AbstractCoroutineContextE
    public void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception) {
       Logger logger = this.imageLoader.getLogger();
       if (logger != null) {
-         Logs.log(logger, "RealImageLoader", exception);
+         logger.log("RealImageLoader", android.util.Log.ERROR, null, exception);
       }
 
    }

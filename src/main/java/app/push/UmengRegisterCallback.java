@@ -18,7 +18,7 @@ public final class UmengRegisterCallback implements UPushRegisterCallback {
 
   @Override
   public void onSuccess(@NotNull String deviceToken) {
-    PrefsStore.put(this.context, "umeng_device_token", deviceToken, null, 4, null);
+    PrefsStore.put(this.context, "umeng_device_token", deviceToken);
     AppLogger.INSTANCE.info("UmengManager", "注册成功：deviceToken：-------->  " + deviceToken);
   }
 

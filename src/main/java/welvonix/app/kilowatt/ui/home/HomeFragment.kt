@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.banner.BannerAdHelper
 import base.lib.app.ad.BannerAdListener
-import base.lib.app.data.Analytics.AnalyticsTracker
+import foundation.sdk.core.tracking.AnalyticsTracker
 import base.lib.app.kit.dimen.dpToPx
 import base.lib.app.kit.dimen.pxToDp
 import base.lib.common.core.router.AppRouter
@@ -18,8 +18,8 @@ import base.lib.common.core.util.DeviceInfo
 import base.lib.common.core.util.ext.hide
 import base.lib.common.core.util.ext.show
 import base.lib.common.core.util.ext.image.load
-import base.lib.common.core.util.ext.prefs.getPreference
-import base.lib.common.core.util.ext.prefs.putPreference
+import app.core.lib.common.util.storage.prefs.get as getPreference
+import app.core.lib.common.util.storage.prefs.put as putPreference
 import cn.buding.gumpert.common.base.BaseViewModel
 import cn.buding.gumpert.locaiton.event.SelectedCityChangedEvent
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -30,7 +30,7 @@ import com.zhpan.bannerview.BannerViewPager
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.android.synthetic.main.fragment_home.view.*
 import main.app.module.mall.dialog.GoodsTypeDialog
-import main.app.module.popup.PopupWindowManager
+import main.app.core.manager.PopupWindowManager
 import app.obvitro.ObviTroConfig
 import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.adapter.CommonPagerAdapter
@@ -195,7 +195,7 @@ class HomeFragment : BaseAppFragment() {
     }
 
     private fun showAd() {
-        baner1.show(requireActivity(),requireView().fl_banner, ObviTroConfig.positionKey(ObviTroPositions.HOME_BANNER),object : BannerAdListener{
+        baner1.show(requireActivity(),requireView().fl_banner, ObviTroConfig.getPositionKey(ObviTroPositions.HOME_BANNER),object : BannerAdListener{
             override fun onADClose() {
                 // Closing the ad collapses its container so it takes no space.
                 requireView().fl_banner.visibility = View.GONE
@@ -213,7 +213,7 @@ class HomeFragment : BaseAppFragment() {
     }
 
     private fun showTopAd() {
-        baner2.show(requireActivity(),requireView().fl_top_banner, ObviTroConfig.positionKey(ObviTroPositions.HOME_TOP_BANNER),object : BannerAdListener{
+        baner2.show(requireActivity(),requireView().fl_top_banner, ObviTroConfig.getPositionKey(ObviTroPositions.HOME_TOP_BANNER),object : BannerAdListener{
             override fun onADClose() {
                 requireView().fl_top_banner.visibility = View.GONE
                 reportCommonClickEvent("顶部广告", "关闭")
@@ -267,7 +267,7 @@ class HomeFragment : BaseAppFragment() {
         }
         // This passes the screen width minus 20 dp, expressed in dp. For example, a 1080 px screen
         // at density 3 gives 1080 - 60 = 1020 px, which is 340 dp.
-        AnalyticsTracker.track(requireContext().pxToDp(DeviceInfo.getScreenWidth(requireContext()) - requireContext().dpToPx(20)).toInt())
+        AnalyticsTracker.AdWidth.set(requireContext().pxToDp(DeviceInfo.getScreenWidth(requireContext()) - requireContext().dpToPx(20)).toInt())
         mViewModel.loadData()
         showAd()
         showTopAd()

@@ -26,8 +26,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zhpan.bannerview.BannerViewPager
 
-import external.ui.widget.util.DensityUtils
-import external.utilities.android.screen.ScreenWidthProvider
+import base.lib.app.kit.dimen.dpToPx
+import base.lib.app.kit.dimen.pxToDp
 
 import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.model.beans.CommonService
@@ -40,14 +40,12 @@ import welvonix.app.kilowatt.ui.mall.adapter.MallFourAdapter
 import welvonix.app.kilowatt.ui.mall.adapter.MallTopAdapter
 import welvonix.app.kilowatt.ui.mall.event.MallEvent
 
-import platform.common.app.base.router.PageRouter
-import platform.common.app.base.util.DeviceInfo
-import platform.common.app.base.util.view.ViewHideUtils
-import platform.common.app.base.util.view.image.ImageLoader2
+import base.lib.common.core.router.AppRouter as PageRouter
+import base.lib.common.core.util.DeviceInfo
+import base.lib.common.core.util.ext.hide
+import base.lib.common.core.util.ext.image.load
 import app.banner.AdNativeExpressHelper
-import platform.common.core.ext.view.DpConverter
-import platform.common.core.ext.view.ScreenMetricsUtils
-import platform.common.core.ext.view.ViewShowUtils
+import base.lib.common.core.util.ext.show
 
 /**
  * This is the mall tab page. It shows configurable operation slots (banner, grids, cards and image
@@ -94,8 +92,8 @@ class MallRecommendFragment : BaseAppFragment() {
             // Ties banner autoplay to this fragment's lifecycle, so looping stops and resumes with
             // it.
             setLifecycleRegistry(lifecycle)
-            setIndicatorHeight(DpConverter.dp2px(this, 2))
-            setIndicatorSliderWidth(DpConverter.dp2px(this, 15))
+            setIndicatorHeight(dpToPx(2))
+            setIndicatorSliderWidth(dpToPx(15))
             // position indexes the list passed to refreshData in setData, so the banner must have
             // been filled before a page can be clicked.
             setOnPageClickListener { view, position ->
@@ -139,6 +137,9 @@ class MallRecommendFragment : BaseAppFragment() {
                 BaseViewModel.RefreshState.LOAD_MORE_FAILED -> {
                     requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).finishLoadMore(false)
                 }
+                BaseViewModel.RefreshState.NO_MORE_DATA -> {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).setNoMoreData(true)
+                }
             }
         })
     }
@@ -160,23 +161,23 @@ class MallRecommendFragment : BaseAppFragment() {
         // A null or empty banner list hides the banner instead of showing an empty pager.
         if(mallConfigs.shop_banners!=null&&mallConfigs.shop_banners.isNotEmpty()){
             requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall).refreshData(mallConfigs.shop_banners)
-            ViewShowUtils.show(requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall))
+            requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall).show()
         }else{
-            ViewHideUtils.hide(requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall))
+            requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall).hide()
         }
         // Each operation slot is hidden when its list is empty and shown again when it has data. A
         // fresh config can therefore reverse an earlier hide.
         if(mallConfigs.shop_operate_one.isEmpty()){
-            ViewHideUtils.hide(requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend))
+            requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).hide()
         }else{
-            ViewShowUtils.show(requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend))
+            requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).show()
             mMallTopAdapter.setNewInstance(mallConfigs.shop_operate_one as MutableList<CommonService>)
         }
 
         if(mallConfigs.shop_operate_four.isEmpty()){
-            ViewHideUtils.hide(requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four))
+            requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).hide()
         }else{
-            ViewShowUtils.show(requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four))
+            requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).show()
             // Up to four entries become a grid with one column per entry, so three entries give
             // three columns. Five or more scroll horizontally in a single row.
             if(mallConfigs.shop_operate_four.size<=4){
@@ -188,13 +189,13 @@ class MallRecommendFragment : BaseAppFragment() {
             mMallFourAdapter.setNewInstance(mallConfigs.shop_operate_four as MutableList<CommonService>)
         }
         if(mallConfigs.shop_operate_two.isEmpty()){
-            ViewHideUtils.hide(requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two))
+            requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two).hide()
         }else{
-            ViewShowUtils.show(requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two))
+            requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two).show()
 
             // Only the first entry of shop_operate_two is shown. Any further entries are ignored.
             val commonService = mallConfigs.shop_operate_two[0]
-            ImageLoader2.load(requireView().findViewById<ImageView>(R.id.iv_recommend_two), commonService.icon)
+            requireView().findViewById<ImageView>(R.id.iv_recommend_two).load(commonService.icon)
             requireView().findViewById<ShapeTextView>(R.id.tv_recommend_two_title).setText(commonService.title)
             requireView().findViewById<TextView>(R.id.tv_recommend_two_sub_title).setText(commonService.subtitle)
             requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two).setOnClickListener {
@@ -208,30 +209,30 @@ class MallRecommendFragment : BaseAppFragment() {
             // Only sizes 0, 1 and 2 match a branch here. Any other size leaves the three-slot
             // block as it was before this call.
             0->{
-                ViewHideUtils.hide(requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three))
+                requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three).hide()
             }
             1->{
-                ViewShowUtils.show(requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three))
-                ViewShowUtils.show(requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left))
+                requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three).show()
+                requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left).show()
 
                 val commonService = mallConfigs.shop_operate_three.get(0)
                 // first() needs a non-empty icon_list on this entry. The second icon is optional
                 // and its view is hidden when absent.
-                ImageLoader2.load(requireView().findViewById<ImageView>(R.id.iv_shop_left), commonService.icon_list.first())
+                requireView().findViewById<ImageView>(R.id.iv_shop_left).load(commonService.icon_list.first())
                 if (commonService.icon_list.size>1){
-                    ImageLoader2.load(requireView().findViewById<ImageView>(R.id.iv_shop_left_sub), commonService.icon_list[1])
+                    requireView().findViewById<ImageView>(R.id.iv_shop_left_sub).load(commonService.icon_list[1])
                 }else{
-                    ViewHideUtils.hide(requireView().findViewById<ImageView>(R.id.iv_shop_left_sub))
+                    requireView().findViewById<ImageView>(R.id.iv_shop_left_sub).hide()
                 }
                 requireView().findViewById<TextView>(R.id.tv_shop_left_title).setText(commonService.title)
                 requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_subtitle).setText(commonService.subtitle)
                 requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip).setText(commonService.flag)
                 // An empty flag hides the tip view so no empty badge is drawn.
                 if (commonService.flag.isEmpty()){
-                    ViewHideUtils.hide(requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip))
+                    requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip).hide()
                 }else{
                     requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip).setText(commonService.flag)
-                    ViewShowUtils.show(requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip))
+                    requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip).show()
                 }
                 requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left).setOnClickListener {
                     reportCommonClickEvent("活动橱窗1",commonService.title)
@@ -240,24 +241,24 @@ class MallRecommendFragment : BaseAppFragment() {
 
             }
             2->{
-                ViewShowUtils.show(requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three))
-                ViewShowUtils.show(requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left))
+                requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three).show()
+                requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left).show()
                 val commonService = mallConfigs.shop_operate_three.get(0)
 
-                ImageLoader2.load(requireView().findViewById<ImageView>(R.id.iv_shop_left), commonService.icon_list.first())
+                requireView().findViewById<ImageView>(R.id.iv_shop_left).load(commonService.icon_list.first())
                 if (commonService.icon_list.size>1){
-                    ImageLoader2.load(requireView().findViewById<ImageView>(R.id.iv_shop_left_sub), commonService.icon_list[1])
+                    requireView().findViewById<ImageView>(R.id.iv_shop_left_sub).load(commonService.icon_list[1])
                 }else{
-                    ViewHideUtils.hide(requireView().findViewById<ImageView>(R.id.iv_shop_left_sub))
+                    requireView().findViewById<ImageView>(R.id.iv_shop_left_sub).hide()
                 }
                 requireView().findViewById<TextView>(R.id.tv_shop_left_title).setText(commonService.title)
                 requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_subtitle).setText(commonService.subtitle)
                 requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip).setText(commonService.flag)
                 if (commonService.flag.isEmpty()){
-                    ViewHideUtils.hide(requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip))
+                    requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip).hide()
                 }else{
                     requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip).setText(commonService.flag)
-                    ViewShowUtils.show(requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip))
+                    requireView().findViewById<ShapeTextView>(R.id.tv_shop_left_tip).show()
                 }
                 requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left).setOnClickListener {
                     reportCommonClickEvent("活动橱窗",commonService.title)
@@ -265,24 +266,24 @@ class MallRecommendFragment : BaseAppFragment() {
                 }
                 // The right card is shown only in the two-entry case and reads its data from index
                 // 1.
-                ViewShowUtils.show(requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_right))
+                requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_right).show()
                 val commonService1 = mallConfigs.shop_operate_three.get(1)
                 requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_title).setText(commonService1.title)
 
-                ImageLoader2.load(requireView().findViewById<ImageView>(R.id.iv_shop_right), commonService1.icon_list.first())
+                requireView().findViewById<ImageView>(R.id.iv_shop_right).load(commonService1.icon_list.first())
 
                 if (commonService1.icon_list.size>1){
-                    ImageLoader2.load(requireView().findViewById<ImageView>(R.id.iv_shop_right_sub), commonService1.icon_list[1])
+                    requireView().findViewById<ImageView>(R.id.iv_shop_right_sub).load(commonService1.icon_list[1])
                 }else{
-                    ViewHideUtils.hide(requireView().findViewById<ImageView>(R.id.iv_shop_right_sub))
+                    requireView().findViewById<ImageView>(R.id.iv_shop_right_sub).hide()
                 }
 
                 requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_subtitle).setText(commonService1.subtitle)
                 if (commonService1.flag.isEmpty()){
-                    ViewHideUtils.hide(requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_tip))
+                    requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_tip).hide()
                 }else{
                     requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_tip).setText(commonService1.flag)
-                    ViewShowUtils.show(requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_tip))
+                    requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_tip).show()
                 }
 
                 requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_right).setOnClickListener {
@@ -296,16 +297,16 @@ class MallRecommendFragment : BaseAppFragment() {
         when(mallConfigs.shop_operate_five.size){
             // With no entries both image slots are hidden.
             0->{
-                ViewHideUtils.hide(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left))
-                ViewHideUtils.hide(requireView().findViewById<ImageView>(R.id.iv_recommend_five_right))
+                requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).hide()
+                requireView().findViewById<ImageView>(R.id.iv_recommend_five_right).hide()
             }
             1->{
-                ViewShowUtils.show(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left))
+                requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).show()
                 val commonService = mallConfigs.shop_operate_five.get(0)
 
                 // Each slot is loaded at half the screen width minus 15. A width of 1080 gives
                 // 525.
-                ImageLoader2.loadWithWidth(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left),commonService.icon, ScreenWidthProvider.getScreenWidth()/2-15)
+                requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).load(commonService.icon, DeviceInfo.getScreenWidth(requireContext())/2-15)
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).setOnClickListener {
                     reportCommonClickEvent("运营配置位1")
                     PageRouter.open(requireContext(),commonService.target)
@@ -313,11 +314,11 @@ class MallRecommendFragment : BaseAppFragment() {
 
             }
             2->{
-                ViewShowUtils.show(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left))
-                ViewShowUtils.show(requireView().findViewById<ImageView>(R.id.iv_recommend_five_right))
+                requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).show()
+                requireView().findViewById<ImageView>(R.id.iv_recommend_five_right).show()
                 val commonService = mallConfigs.shop_operate_five.get(0)
 
-                ImageLoader2.loadWithWidth(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left),commonService.icon, ScreenWidthProvider.getScreenWidth()/2-15)
+                requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).load(commonService.icon, DeviceInfo.getScreenWidth(requireContext())/2-15)
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).setOnClickListener {
                     reportCommonClickEvent("运营配置位1")
                     PageRouter.open(requireContext(),commonService.target)
@@ -325,7 +326,7 @@ class MallRecommendFragment : BaseAppFragment() {
 
                 val commonService1 = mallConfigs.shop_operate_five.get(1)
 
-                ImageLoader2.loadWithWidth(requireView().findViewById<ImageView>(R.id.iv_recommend_five_right),commonService1.icon, ScreenWidthProvider.getScreenWidth()/2-15)
+                requireView().findViewById<ImageView>(R.id.iv_recommend_five_right).load(commonService1.icon, DeviceInfo.getScreenWidth(requireContext())/2-15)
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_right).setOnClickListener {
                     reportCommonClickEvent("运营配置位2")
                     PageRouter.open(requireContext(),commonService1.target)
@@ -339,8 +340,8 @@ class MallRecommendFragment : BaseAppFragment() {
         initBanners()
         // This is the screen width less 40dp, expressed in dp. On a 360dp-wide screen it gives
         // 320.
-        px2dp = ScreenMetricsUtils.px2dp(requireContext(),
-            DeviceInfo.getScreenWidth(requireContext()) - ScreenMetricsUtils.dp2px(requireContext(), 40))
+        px2dp = requireContext().pxToDp(
+            DeviceInfo.getScreenWidth(requireContext()) - requireContext().dpToPx(40))
         mAdNativeExpressHelper = AdNativeExpressHelper(requireActivity())
         // A missing argument falls back to an empty type string.
         mType = arguments?.getString(GOOD_REQUEST_PARAM, "") ?: ""
@@ -367,7 +368,7 @@ class MallRecommendFragment : BaseAppFragment() {
 
         // The top row is a three-column grid with 10dp spacing between cells.
         requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).layoutManager = GridLayoutManager(context,3)
-        requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).addItemDecoration(GridSpacingItemDecoration(3,DensityUtils.dp2px(10f),false))
+        requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).addItemDecoration(GridSpacingItemDecoration(3,requireContext().dpToPx(10),false))
         requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).adapter = mMallTopAdapter
 
         requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).adapter = mMallFourAdapter

@@ -19,7 +19,7 @@ import application.main.core.pages.mine.MineBannerAdListener
 import application.main.core.pages.mine.MineGoodClickListener
 import application.main.core.pages.mine.MineInterstitialAdListener
 import app.obvitro.ObviTroConfig
-import application.main.core.user.PopupWindowManager
+import main.app.core.manager.PopupWindowManager
 import application.main.core.user.UserSessionManager
 
 import cn.buding.gumpert.advertisment.model.bean.DataType
@@ -33,17 +33,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import de.hdodenhof.circleimageview.CircleImageView
 
 import foundation.sdk.common.helper.coroutine.AppCoroutineScope
-import foundation.sdk.common.helper.router.AppRouter
-import foundation.sdk.common.helper.utils.DeviceInfo
-import foundation.sdk.common.helper.utils.ext.hide
-import foundation.sdk.common.helper.utils.ext.image.loadImage
-import foundation.sdk.common.helper.utils.ext.show
+import base.lib.common.core.router.AppRouter
+import base.lib.common.core.util.DeviceInfo
+import base.lib.common.core.util.ext.hide
+import base.lib.common.core.util.ext.image.loadImage
+import base.lib.common.core.util.ext.show
 import foundation.sdk.common.ui.adapter.base.GoodsRecyclerAdapter
 import app.banner.AdNativeExpressHelper
 import app.banner.BannerAdHelper
 import app.banner.InterstitialAdManager
-import foundation.sdk.core.kit.util.dpToPx
-import foundation.sdk.core.kit.util.pxToDp
+import base.lib.app.kit.dimen.dpToPx
+import base.lib.app.kit.dimen.pxToDp
 import foundation.sdk.core.tracking.AnalyticsTracker
 
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ class MineFragment : BaseAppFragment() {
         initUserPanelClick()
         switchAccountState()
         //设置信息流广告大小
-        px2dp = pxToDp(requireContext(), DeviceInfo.getScreenWidth(requireContext()) - dpToPx(requireContext(), 30))
+        px2dp = requireContext().pxToDp(DeviceInfo.getScreenWidth(requireContext()) - requireContext().dpToPx(30))
         AnalyticsTracker.AdWidth.set(px2dp.toInt())
         mAdNativeExpressHelper = AdNativeExpressHelper(requireActivity())
     }
@@ -163,7 +163,7 @@ class MineFragment : BaseAppFragment() {
             requireView().findViewById<ShadowLayout>(R.id.sl_order_collect_card).show()
             requireView().findViewById<RecyclerView>(R.id.rv_order_collect_card).layoutManager =
                 GridLayoutManager(context, Math.min(result.operate_icons_hot!!.size, 4))
-            mTabsAdapter.f(result.operate_icons_hot as MutableList<CommonService>)
+            mTabsAdapter.setList(result.operate_icons_hot as MutableList<CommonService>)
         } else {
             requireView().findViewById<ShadowLayout>(R.id.sl_order_collect_card).hide()
         }
@@ -180,7 +180,7 @@ class MineFragment : BaseAppFragment() {
             requireView().findViewById<ShadowLayout>(R.id.sl_services).show()
             requireView().findViewById<RecyclerView>(R.id.services_recycler_view).layoutManager =
                 GridLayoutManager(context, Math.min(result.operate_icons!!.size, 4))
-            mServiceAdapter.f(result.operate_icons as MutableList<CommonService>)
+            mServiceAdapter.setList(result.operate_icons as MutableList<CommonService>)
         } else {
             requireView().findViewById<ShadowLayout>(R.id.sl_services).hide()
         }
@@ -197,7 +197,7 @@ class MineFragment : BaseAppFragment() {
                 requireView().findViewById<RecyclerView>(R.id.rv_task).layoutManager =
                     GridLayoutManager(context, Math.min(result.operate_icons_slide!!.size, 5))
             }
-            mTasksAdapter.f(result.operate_icons_slide as MutableList<CommonService>)
+            mTasksAdapter.setList(result.operate_icons_slide as MutableList<CommonService>)
         } else {
             requireView().findViewById<ShadowLayout>(R.id.sl_task).hide()
         }
@@ -207,7 +207,7 @@ class MineFragment : BaseAppFragment() {
             requireView().findViewById<ImageView>(R.id.iv_service)
                 .setOnClickListener {
                     reportCommonClickEvent("在线客服")
-                    AppRouter.navigate(requireContext(), result.kf_target)
+                    AppRouter.open(requireContext(), result.kf_target)
                 }
         } else {
             requireView().findViewById<ImageView>(R.id.iv_service).hide()
@@ -264,7 +264,7 @@ class MineFragment : BaseAppFragment() {
             val service = adapter.data[position] as CommonService
             reportCommonClickEvent(service.title)
 
-            AppRouter.navigate(requireContext(), service.target)
+            AppRouter.open(requireContext(), service.target)
         }
         requireView().findViewById<RecyclerView>(R.id.rv_order_collect_card).adapter = mTabsAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_task).adapter = mTasksAdapter
@@ -272,7 +272,7 @@ class MineFragment : BaseAppFragment() {
             val service = adapter.data[position] as CommonService
             reportCommonClickEvent(service.title)
 
-            AppRouter.navigate(requireContext(), service.target)
+            AppRouter.open(requireContext(), service.target)
         }
     }
 
@@ -370,7 +370,7 @@ class MineFragment : BaseAppFragment() {
      */
     fun onRecommendGoodClick(item: RecommendGood, activity: FragmentActivity, position: Int) {
         reportCommonClickEvent("点击商品")
-        AppRouter.navigate(activity, item.target)
+        AppRouter.open(activity, item.target)
     }
     private fun showAd(){
         val bannerAdHelper = BannerAdHelper()
@@ -429,7 +429,7 @@ class MineFragment : BaseAppFragment() {
         requireView().findViewById<TextView>(R.id.tv_card_desc).text = minePageConfig.card_desc
         // Listeners are rebound on every config so clicks use the latest card_target.
         requireView().findViewById<ImageView>(R.id.iv_open_vip).setOnClickListener {
-            AppRouter.navigate(requireContext(), minePageConfig.card_target)
+            AppRouter.open(requireContext(), minePageConfig.card_target)
         }
         requireView().findViewById<TextView>(R.id.btn_withdrawal).setOnClickListener {
             reportCommonClickEvent("去提现")
@@ -459,7 +459,7 @@ class MineFragment : BaseAppFragment() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.withdrawal_amount_container).setOnClickListener {
-            AppRouter.navigate(requireContext(), walletInfo.gold_target)
+            AppRouter.open(requireContext(), walletInfo.gold_target)
         }
     }
 
@@ -473,7 +473,7 @@ class MineFragment : BaseAppFragment() {
         // isShow limits popups and the interstitial to the first resume of this fragment instance.
         // Later resumes skip them.
         if(!isShow){
-            PopupWindowManager.showPopups(this, AppPopupWindowPage.PEOPLE)
+            PopupWindowManager.show(this, AppPopupWindowPage.PEOPLE)
             showInter()
             isShow = true
         }

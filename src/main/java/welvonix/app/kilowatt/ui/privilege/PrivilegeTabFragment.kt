@@ -13,9 +13,9 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zhpan.bannerview.BannerViewPager
-import foundation.app.base.common.router.AppRouter
-import foundation.app.base.common.util.DeviceInfo
-import foundation.app.base.common.util.display.PixelUtil
+import base.lib.common.core.router.AppRouter
+import base.lib.common.core.util.DeviceInfo
+import base.lib.app.kit.dimen.dpToPx
 import welvonix.app.kilowatt.BuildConfig
 import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.kwconsts.Flavors
@@ -37,7 +37,7 @@ import main.app.core.ui.privilege.NavScrollCallback
 import main.app.core.ui.privilege.ServiceItemClickListener
 import main.app.core.config.GuideUrlProvider
 import main.app.core.manager.PopupWindowManager
-import main.app.core.manager.UserSessionManager
+import application.main.core.user.UserSessionManager
 
 /**
  * app内的 权益fragment
@@ -198,7 +198,7 @@ class PrivilegeTabFragment : BaseAppFragment(),
      */
     fun checkPrivilegeJump(privilege: Privilege) {
         //未登录
-        if (!UserSessionManager.isLogin()) {
+        if (!UserSessionManager.isLoggedIn()) {
             // A logged-out user is only sent to login. The tapped privilege is not kept, so it
             // does not open after login.
             activity?.let { UserSessionManager.login(it) }
@@ -273,7 +273,7 @@ class PrivilegeTabFragment : BaseAppFragment(),
             // screen at density 3 gives (1080 - 45) * 100 / 640 = 161.7, truncated to 161px.
             val layoutParams = mBannerViewPager.layoutParams
             //调整宽高比例 640:100
-            layoutParams.height = (100f * (PixelUtil.getScreenWidth(BaseApplication.instance) - PixelUtil.dip2px(BaseApplication.instance, 15))/ 640f).toInt()
+            layoutParams.height = (100f * (DeviceInfo.getScreenWidth(BaseApplication.instance) - BaseApplication.instance.dpToPx(15))/ 640f).toInt()
             mBannerViewPager.layoutParams = layoutParams
             mBannerViewPager.setCanLoop(true)
             mBannerViewPager.setAutoPlay(true)

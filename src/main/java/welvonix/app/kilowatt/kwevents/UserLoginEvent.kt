@@ -1,0 +1,5 @@
+package welvonix.app.kilowatt.kwevents
+
+import com.jeremyliao.liveeventbus.core.LiveEvent
+
+class UserLoginEvent : LiveEvent

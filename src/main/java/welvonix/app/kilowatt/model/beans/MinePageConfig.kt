@@ -1,0 +1,15 @@
+package welvonix.app.kilowatt.model.beans
+
+import java.io.Serializable
+
+/** The mine page configuration (GET /mine/config); user_info is set for a valid session. */
+data class MinePageConfig(
+    val operate_icons_hot: List<CommonService>? = null,
+    val unread_msg: Int = 0,
+    val operate_icons: List<CommonService>? = null,
+    val operate_icons_slide: List<CommonService>? = null,
+    val kf_target: String = "",
+    val user_info: UserInfo? = null,
+    val card_desc: String? = null,
+    val card_target: String = ""
+) : Serializable
