@@ -13,11 +13,6 @@ import cn.buding.core.listener.InterstitialListener
 import cn.buding.core.nebulae.model.bean.AConfigsGroup
 
 object InterstitialAdManager {
-    /**
-     * Requests the slot's providers by priority until one loads and shows its ad in a plain
-     * dialog: onAdLoaded and onAdExpose when shown, onAdClose when closed. onAdFailedAll when
-     * none loads.
-     */
     fun show(activity: FragmentActivity, positionKey: String, listener: InterstitialListener) {
         val group = AConfigsGroup.of(activity, positionKey)
         request(activity, group, group.getPriorities(), listener)
@@ -26,49 +21,40 @@ object InterstitialAdManager {
     private fun request(activity: FragmentActivity, group: AConfigsGroup, priorities: LinkedHashMap<String, Int>,
                         listener: InterstitialListener) {
         val type = ProviderParamBuilder.build(group.slotId, priorities)?.let { BannerAdHelper.providerTypeOf(it) }
-        if (type == null) {
-            listener.onAdFailedAll("no ad for ${group.slotId}")
-            return
-        }
+            ?: return listener.onAdFailedAll("no ad for ${group.slotId}")
         BaseAdProvider(type, group.config(type)).loadInterstitialAd(object : InterstitialListener {
             override fun onAdStartRequest(providerType: String) = listener.onAdStartRequest(providerType)
-
             override fun onAdFailed(providerType: String, errMsg: String?) {
                 listener.onAdFailed(providerType, errMsg)
                 priorities.remove(providerType)
                 request(activity, group, priorities, listener)
             }
-
             override fun onAdLoaded(providerType: String) {
                 if (!activity.isFinishing && !activity.isDestroyed) showDialog(activity, providerType, listener)
             }
-
             override fun onAdClose(providerType: String) {}
-
             override fun onAdExpose(providerType: String) {}
         })
     }
 
     private fun showDialog(activity: FragmentActivity, type: String, listener: InterstitialListener) {
-        val density = activity.resources.displayMetrics.density
+        val dp = activity.resources.displayMetrics.density
         val dialog = Dialog(activity)
-        val content = LinearLayout(activity).apply {
+        dialog.setContentView(LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
             setBackgroundColor(Color.WHITE)
-        }
-        content.addView(TextView(activity).apply {
-            text = "AD $type"
-            gravity = Gravity.CENTER
-            setTextColor(Color.parseColor("#333333"))
-            setBackgroundColor(Color.parseColor("#BBDEFB"))
-        }, LinearLayout.LayoutParams((280 * density).toInt(), (320 * density).toInt()))
-        content.addView(Button(activity).apply {
-            text = "关闭"
-            contentDescription = "close ad"
-            setOnClickListener { dialog.dismiss() }
+            addView(TextView(activity).apply {
+                text = "AD $type"
+                gravity = Gravity.CENTER
+                setTextColor(0xFF333333.toInt())
+                setBackgroundColor(0xFFBBDEFB.toInt())
+            }, (280 * dp).toInt(), (320 * dp).toInt())
+            addView(Button(activity).apply {
+                text = "关闭"
+                setOnClickListener { dialog.dismiss() }
+            })
         })
-        dialog.setContentView(content)
         dialog.setOnDismissListener { listener.onAdClose(type) }
         listener.onAdLoaded(type)
         dialog.show()

@@ -3,9 +3,8 @@ package app.image
 import android.content.Context
 import coil.ImageLoader
 
-/** Builds the app's coil loader; every request reports to the one ImageEventListener. */
 object ImageLoaderBuilder {
     @JvmStatic
-    fun build(context: Context): ImageLoader =
+    fun build(context: Context) =
         ImageLoader.Builder(context).eventListenerFactory(ListenerFactory(ImageEventListener())).build()
 }

@@ -10,7 +10,6 @@ import java.util.UUID;
 
 public final class PushAgent {
     private static final PushAgent INSTANCE = new PushAgent();
-
     private String appKey;
 
     private PushAgent() {
@@ -25,10 +24,7 @@ public final class PushAgent {
     }
 
     public void register(UPushRegisterCallback callback) {
-        if (appKey == null || appKey.isEmpty()) {
-            callback.onFailure("no_app_key", "PushAgent has no app key");
-        } else {
-            callback.onSuccess(UUID.randomUUID().toString());
-        }
+        if (appKey == null || appKey.isEmpty()) callback.onFailure("no_app_key", "PushAgent has no app key");
+        else callback.onSuccess(UUID.randomUUID().toString());
     }
 }

@@ -9,28 +9,23 @@ import com.zaaach.citypicker.adapter.OnPickListener
 import com.zaaach.citypicker.model.City
 import com.zaaach.citypicker.model.LocatedCity
 
-/**
- * Builds and shows the city picker dialog on the host's FragmentManager. It lists the located city
- * (when set) and then the cities of the host app's assets/cities.csv (id,city,province), if present.
- */
+/** Lists the located city (if set), then assets/cities.csv (id,city,province). */
 class CityPicker private constructor(private val context: Context, private val fragmentManager: FragmentManager) {
     private var animate = false
     private var located: LocatedCity? = null
     private var pickListener: OnPickListener? = null
 
-    fun enableAnimation(enable: Boolean): CityPicker = apply { animate = enable }
+    fun enableAnimation(enable: Boolean) = apply { animate = enable }
 
-    fun setLocatedCity(city: LocatedCity?): CityPicker = apply { located = city }
+    fun setLocatedCity(city: LocatedCity?) = apply { located = city }
 
-    fun setOnPickListener(listener: OnPickListener?): CityPicker = apply { pickListener = listener }
+    fun setOnPickListener(listener: OnPickListener?) = apply { pickListener = listener }
 
-    fun show() {
-        val dialog = CityPickerDialogFragment()
-        dialog.cities = listOfNotNull(located?.takeIf { it.name != null }) + readCities()
-        dialog.animate = animate
-        dialog.listener = pickListener
-        dialog.show(fragmentManager, TAG)
-    }
+    fun show() = CityPickerDialogFragment().also {
+        it.cities = listOfNotNull(located?.takeIf { c -> c.name != null }) + readCities()
+        it.animate = animate
+        it.listener = pickListener
+    }.show(fragmentManager, TAG)
 
     private fun readCities(): List<City> = try {
         context.assets.open("cities.csv").bufferedReader().useLines { lines ->

@@ -2,7 +2,6 @@
 package com.zaaach.citypicker
 
 import android.app.AlertDialog
-import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
@@ -18,22 +17,19 @@ class CityPickerDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The listener does not survive re-creation (rotation, process death): close instead.
+        // The listener does not survive re-creation: close instead.
         if (savedInstanceState != null) {
             showsDialog = false
             dismissAllowingStateLoss()
         }
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val labels = cities.map { if (it is LocatedCity) "${it.name}（定位）" else it.name }.toTypedArray()
-        val dialog = AlertDialog.Builder(requireContext())
-            .setTitle("选择城市")
-            .setItems(labels) { _, which -> listener?.onPick(which, cities[which]) }
-            .create()
-        if (!animate) dialog.window?.setWindowAnimations(0)
-        return dialog
-    }
+    override fun onCreateDialog(savedInstanceState: Bundle?) = AlertDialog.Builder(requireContext())
+        .setTitle("选择城市")
+        .setItems(cities.map { if (it is LocatedCity) "${it.name}（定位）" else it.name }.toTypedArray()) { _, which ->
+            listener?.onPick(which, cities[which])
+        }
+        .create().apply { if (!animate) window?.setWindowAnimations(0) }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)

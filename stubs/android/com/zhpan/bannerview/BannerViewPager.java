@@ -1,5 +1,4 @@
-// Stand-in for the BannerViewPager library (com.zhpan.bannerview): written from this project's callers
-// (HomeFragment, MallRecommendFragment, PrivilegeTabFragment).
+// Stand-in for the BannerViewPager library (com.zhpan.bannerview): written from this project's callers.
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,13 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A horizontal pager of banner pages: a RecyclerView snapping one page at a time. The adapter binds
- * the pages, a page click goes to the page click listener. With autoplay on and an interval above 0
- * the pages advance while the lifecycle is resumed. The indicator settings are only kept.
- */
+/** Pages in a snapping RecyclerView; with autoplay and an interval above 0 they advance while the lifecycle is resumed. */
 public class BannerViewPager<T> extends FrameLayout {
-
     public interface OnPageClickListener {
         void onPageClick(View clickedView, int position);
     }
@@ -41,39 +34,16 @@ public class BannerViewPager<T> extends FrameLayout {
     private boolean autoPlay = true;
     private boolean canLoop = true;
     private int interval;
-    private int indicatorHeight;
-    private int indicatorSliderWidth;
-    private int indicatorVisibility = VISIBLE;
     private Lifecycle lifecycle;
     private float downX;
     private float downY;
 
-    private final Runnable nextPage = new Runnable() {
-        @Override
-        public void run() {
-            int next = layoutManager.findFirstVisibleItemPosition() + 1;
-            if (next >= data.size()) {
-                if (!canLoop) return;
-                next = 0;
-            }
-            pager.smoothScrollToPosition(next);
-            postDelayed(this, interval);
-        }
-    };
-
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
+    private final Runnable nextPage = this::nextPage;
 
     public BannerViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BannerViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pager = new RecyclerView(context);
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        pager.setLayoutManager(layoutManager);
+        pager.setLayoutManager(layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         new PagerSnapHelper().attachToRecyclerView(pager);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -130,15 +100,12 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     public void setIndicatorHeight(int height) {
-        indicatorHeight = height;
     }
 
     public void setIndicatorSliderWidth(int width) {
-        indicatorSliderWidth = width;
     }
 
     public void setIndicatorVisibility(int visibility) {
-        indicatorVisibility = visibility;
     }
 
     public void setOnPageClickListener(OnPageClickListener listener) {
@@ -148,9 +115,17 @@ public class BannerViewPager<T> extends FrameLayout {
     private void restartAutoPlay() {
         removeCallbacks(nextPage);
         boolean resumed = lifecycle != null && lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
-        if (autoPlay && interval > 0 && resumed && data.size() > 1 && pager.getAdapter() != null) {
-            postDelayed(nextPage, interval);
+        if (autoPlay && interval > 0 && resumed && data.size() > 1 && pager.getAdapter() != null) postDelayed(nextPage, interval);
+    }
+
+    private void nextPage() {
+        int next = layoutManager.findFirstVisibleItemPosition() + 1;
+        if (next >= data.size()) {
+            if (!canLoop) return;
+            next = 0;
         }
+        pager.smoothScrollToPosition(next);
+        postDelayed(nextPage, interval);
     }
 
     @Override
@@ -161,8 +136,7 @@ public class BannerViewPager<T> extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
-            } else if (ev.getAction() == MotionEvent.ACTION_MOVE
-                    && Math.abs(ev.getY() - downY) > Math.abs(ev.getX() - downX)) {
+            } else if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - downY) > Math.abs(ev.getX() - downX)) {
                 getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
@@ -170,15 +144,13 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     private final class PageAdapter extends RecyclerView.Adapter<BaseViewHolder<T>> {
-        @NonNull
         @Override
-        public BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(adapter.getLayoutId(viewType), parent, false);
-            return new BaseViewHolder<>(view);
+        public BaseViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new BaseViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(adapter.getLayoutId(viewType), parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
+        public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
             // Set first: an adapter may put its own click listener on the page.
             holder.itemView.setOnClickListener(v -> {
                 int page = holder.getBindingAdapterPosition();

@@ -5,9 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Holder of one banner page. */
 public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
-
     public BaseViewHolder(View itemView) {
         super(itemView);
     }

@@ -2,74 +2,80 @@ package welvonix.app.kilowatt
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import cn.buding.gumpert.common.base.BaseApplication
+import cn.buding.gumpert.common.base.BaseViewModel
+import cn.buding.gumpert.common.base.BaseViewModel.RefreshState
 import com.google.gson.Gson
+import kotlinx.coroutines.*
 import java.lang.reflect.Type
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-/**
- * The client of the app's own backend: JSON over HTTP, decoded with Gson.
- */
+/** The app's backend: JSON over HTTP, decoded with Gson. */
 object AppServer {
-    private const val TIMEOUT_MS = 5000
-
     private val gson = Gson()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-    private val executor: ExecutorService = Executors.newFixedThreadPool(2) { runnable ->
-        Thread(runnable, "app-server").apply { isDaemon = true }
-    }
+    private val executor = Executors.newFixedThreadPool(2) { Thread(it, "app-server").apply { isDaemon = true } }
 
+    /** The string resource app_server_url until set. */
     @Volatile
-    private var url: String? = null
+    var baseUrl = ""
+        get() = field.ifEmpty { BaseApplication.application.getString(R.string.app_server_url) }
 
-    /** The server's address; the string resource app_server_url until set. */
-    var baseUrl: String
-        get() = url ?: BaseApplication.application.getString(R.string.app_server_url).also { url = it }
-        set(value) {
-            url = value
-        }
-
-    /** The session token, sent as "Authorization: Bearer <token>" when set. */
+    /** Sent as "Authorization: Bearer <token>" when set. */
     @Volatile
     var token: String? = null
 
-    /**
-     * Blocking: GET [path], or POST [body] when given, and decodes the answer as [type].
-     * Null on any failure (no server, an answer other than 2xx, bad JSON). Call it off the main thread.
-     */
-    fun <T> fetch(path: String, type: Type, body: String? = null): T? {
-        var connection: HttpURLConnection? = null
-        return try {
-            val conn = URL(baseUrl.trimEnd('/') + "/" + path.trimStart('/')).openConnection() as HttpURLConnection
-            connection = conn
-            conn.connectTimeout = TIMEOUT_MS
-            conn.readTimeout = TIMEOUT_MS
-            conn.setRequestProperty("Accept", "application/json")
-            token?.let { conn.setRequestProperty("Authorization", "Bearer $it") }
-            if (body != null) {
-                conn.requestMethod = "POST"
-                conn.doOutput = true
-                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-                conn.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
+    /** Blocking GET [path] (POST [body] when given) decoded as [type]; null on any failure. */
+    fun <T> fetch(path: String, type: Type, body: String? = null): T? = try {
+        (URL(baseUrl.trimEnd('/') + "/" + path.trimStart('/')).openConnection() as HttpURLConnection).run {
+            try {
+                connectTimeout = 5000
+                readTimeout = 5000
+                setRequestProperty("Accept", "application/json")
+                token?.let { setRequestProperty("Authorization", "Bearer $it") }
+                if (body != null) {
+                    requestMethod = "POST"
+                    doOutput = true
+                    setRequestProperty("Content-Type", "application/json; charset=utf-8")
+                    outputStream.use { it.write(body.toByteArray()) }
+                }
+                if (responseCode !in 200..299) null
+                else gson.fromJson<T>(inputStream.use { it.readBytes().toString(Charsets.UTF_8) }, type)
+            } finally {
+                disconnect()
             }
-            if (conn.responseCode !in 200..299) return null
-            val text = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-            gson.fromJson<T>(text, type)
-        } catch (e: Exception) {
-            null
-        } finally {
-            connection?.disconnect()
         }
+    } catch (e: Exception) {
+        null
     }
 
-    /** [fetch] on a background thread; [onResult] gets the answer (or null) on the main thread. */
-    fun <T> load(path: String, type: Type, onResult: (T?) -> Unit) {
-        executor.execute {
-            val result = fetch<T>(path, type)
-            mainHandler.post { onResult(result) }
+    /** [fetch] off the main thread; [onResult] runs on it. */
+    fun <T> load(path: String, type: Type, onResult: (T?) -> Unit) = executor.execute {
+        val result = fetch<T>(path, type)
+        mainHandler.post { onResult(result) }
+    }
+}
+
+/** Fetches [path] into [data]: REFRESH_FAILED, or REFRESH_SUCCESS when [report]. */
+fun <T> BaseViewModel.fetchInto(path: String, type: Type, data: MutableLiveData<T>, report: Boolean = true) {
+    viewModelScope.launch {
+        val value = withContext(Dispatchers.IO) { AppServer.fetch<T>(path, type) }
+        if (value == null) refreshState.value = RefreshState.REFRESH_FAILED
+        else {
+            data.value = value
+            if (report) refreshState.value = RefreshState.REFRESH_SUCCESS
         }
     }
+}
+
+/** List page [page] loaded: failed when null, else success (then NO_MORE_DATA when empty). */
+fun BaseViewModel.reportPage(page: Int, list: List<*>?) {
+    val first = page == 1
+    refreshState.value = if (list == null) if (first) RefreshState.REFRESH_FAILED else RefreshState.LOAD_MORE_FAILED
+    else if (first) RefreshState.REFRESH_SUCCESS else RefreshState.LOAD_MORE_SUCCESS
+    if (list?.isEmpty() == true) refreshState.value = RefreshState.NO_MORE_DATA
 }

@@ -1,7 +1,9 @@
 package welvonix.app.kilowatt
 
 import app.city.LocationHelper
+import app.obvitro.ObviTroConfig
 import app.push.UmengRegisterCallback
+import cn.buding.core.NebulaeSdk
 import cn.buding.gumpert.common.base.BaseApplication
 import com.umeng.message.PushAgent
 
@@ -13,5 +15,6 @@ class KilowattApplication : BaseApplication() {
         super.onCreate()
         LocationHelper.INSTANCE.loadCurrentCity()
         PushAgent.getInstance(this).apply { setAppKey(getString(R.string.umeng_app_key)) }.register(UmengRegisterCallback(this))
+        NebulaeSdk.init(ObviTroConfig.key(), ObviTroConfig.secret(), ObviTroConfig.mediaId())
     }
 }

@@ -2,12 +2,7 @@
 package adsdk.mediation.core.util
 
 object ProviderParamBuilder {
-    /**
-     * The request params for the provider of highest priority (the first one on a tie):
-     * "slot=<slotId>&provider=<type>"; null when no provider is left.
-     */
-    fun build(slotId: String, priorities: LinkedHashMap<String, Int>): String? {
-        val type = priorities.entries.maxByOrNull { it.value }?.key ?: return null
-        return "slot=$slotId&provider=$type"
-    }
+    /** "slot=<slotId>&provider=<type>" for the provider of highest priority (the first on a tie); null when none is left. */
+    fun build(slotId: String, priorities: LinkedHashMap<String, Int>): String? =
+        priorities.entries.maxByOrNull { it.value }?.let { "slot=$slotId&provider=${it.key}" }
 }

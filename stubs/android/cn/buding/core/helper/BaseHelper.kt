@@ -4,7 +4,6 @@ package cn.buding.core.helper
 import cn.buding.core.nebulae.model.bean.AConfigsGroup
 
 open class BaseHelper {
-    /** One reported event. */
     data class Report(val slotId: String?, val providerType: String, val event: String, val extra: String?)
 
     /** The events reported through this helper, oldest first. */
@@ -25,7 +24,7 @@ open class BaseHelper {
     }
 
     companion object {
-        /** The form Java callers use: bit 8 of mask leaves extra at its default (null). */
+        /** The Java callers' form: bit 8 of mask leaves extra at its default (null). */
         @JvmStatic
         fun reportEvent(helper: BaseHelper, group: AConfigsGroup?, providerType: String, event: String, extra: String?, mask: Int, marker: Any?) =
             helper.reportEvent(group, providerType, event, if (mask and 8 != 0) null else extra)

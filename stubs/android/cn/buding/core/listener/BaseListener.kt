@@ -1,12 +1,9 @@
 // Stand-in for the ad SDK (cn.buding.core): written from this project's callers.
 package cn.buding.core.listener
 
-/** Callbacks every ad listener gets; all default to doing nothing. */
 interface BaseListener {
     /** No provider of the slot gave an ad. */
     fun onAdFailedAll(errMsg: String?) {}
-
     fun onAdStartRequest(providerType: String) {}
-
     fun onAdFailed(providerType: String, errMsg: String?) {}
 }

@@ -3,8 +3,6 @@ package cn.buding.core.listener
 
 interface InterstitialListener : BaseListener {
     fun onAdLoaded(providerType: String)
-
     fun onAdClose(providerType: String)
-
     fun onAdExpose(providerType: String)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK's register callback (com.umeng.message.api): written from this project's callers.
+// Stand-in for the Umeng push SDK's register callback: written from this project's callers.
 package com.umeng.message.api;
 
 public interface UPushRegisterCallback {

@@ -5,8 +5,6 @@ import com.zaaach.citypicker.model.City
 
 interface OnPickListener {
     fun onPick(position: Int, data: City)
-
     fun onLocate()
-
     fun onCancel()
 }

@@ -1,6 +1,5 @@
 package application.main.core.user
 
-import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.core.lib.common.util.storage.prefs.get as getPreference
 import app.core.lib.common.util.storage.prefs.put
@@ -16,49 +15,34 @@ import welvonix.app.kilowatt.kwevents.UserLoginEvent
 import welvonix.app.kilowatt.model.beans.LoginSession
 import welvonix.app.kilowatt.model.beans.UserInfo
 
-/**
- * The session: its token and user kept in prefs. Sign-in is not rebuilt here: login asks the app
- * server's stand-in (POST /login) for a session.
- */
+/** Token and user in prefs; login: POST /login. */
 object UserSessionManager {
     private const val KEY_TOKEN = "session_token"
     private const val KEY_USER_INFO = "session_user_info"
-
     private val gson = Gson()
-    private val context: Context get() = BaseApplication.application
+    private val context get() = BaseApplication.application
 
     init {
-        // A stored session signs the app server's requests again.
         AppServer.token = token().ifEmpty { null }
     }
 
     private fun token(): String = context.getPreference(KEY_TOKEN, "")
 
-    fun isLoggedIn(): Boolean = token().isNotEmpty()
+    fun isLoggedIn() = token().isNotEmpty()
 
-    fun saveUserInfo(userInfo: UserInfo) {
-        context.put(KEY_USER_INFO, gson.toJson(userInfo))
+    fun saveUserInfo(userInfo: UserInfo) = context.put(KEY_USER_INFO, gson.toJson(userInfo))
+
+    fun getUserInfo(): UserInfo? = try {
+        gson.fromJson(context.getPreference(KEY_USER_INFO, ""), UserInfo::class.java)
+    } catch (e: RuntimeException) {
+        null
     }
 
-    fun getUserInfo(): UserInfo? {
-        val json: String = context.getPreference(KEY_USER_INFO, "")
-        if (json.isEmpty()) return null
-        return try {
-            gson.fromJson(json, UserInfo::class.java)
-        } catch (e: RuntimeException) {
-            null
-        }
-    }
+    fun hasShownGuide() = getUserInfo()?.guide_shown == true
 
-    fun hasShownGuide(): Boolean = getUserInfo()?.guide_shown == true
-
-    /** Gets a session; on success keeps it and posts UserLoginEvent. A failure changes nothing. */
-    @Suppress("UNUSED_PARAMETER")
     fun login(activity: FragmentActivity) {
         AppCoroutineScope.launch {
-            val session = withContext(Dispatchers.IO) {
-                AppServer.fetch<LoginSession>("login", LoginSession::class.java, "{}")
-            }
+            val session = withContext(Dispatchers.IO) { AppServer.fetch<LoginSession>("login", LoginSession::class.java, "{}") }
             if (session == null || session.token.isEmpty()) return@launch
             context.put(KEY_TOKEN, session.token)
             AppServer.token = session.token

@@ -12,16 +12,11 @@ import welvonix.app.kilowatt.AppServer
 import welvonix.app.kilowatt.model.beans.AppPopup
 import welvonix.app.kilowatt.model.beans.AppPopupWindowPage
 
-/** Shows the app server's popups of a page, each in a plain dialog with its image. */
 object PopupWindowManager {
-    fun show(fragment: Fragment, page: AppPopupWindowPage) {
-        val type = object : TypeToken<List<AppPopup>>() {}.type
-        AppServer.load<List<AppPopup>>("popups?page=${page.name}", type) { popups ->
-            // The page may be gone by the time the answer arrives.
-            if (!fragment.isAdded) return@load
-            popups?.forEach { showPopup(fragment.requireActivity(), it) }
+    fun show(fragment: Fragment, page: AppPopupWindowPage) =
+        AppServer.load<List<AppPopup>>("popups?page=${page.name}", object : TypeToken<List<AppPopup>>() {}.type) {
+            if (fragment.isAdded) it?.forEach { p -> showPopup(fragment.requireActivity(), p) }
         }
-    }
 
     private fun showPopup(activity: Activity, popup: AppPopup) {
         val image = ImageView(activity).apply {
@@ -30,7 +25,6 @@ object PopupWindowManager {
             load(popup.icon)
         }
         val dialog = AlertDialog.Builder(activity).setTitle(popup.title).setView(image).create()
-        // A click on the image opens its target and closes the popup.
         image.setOnClickListener {
             AppRouter.open(activity, popup.target)
             dialog.dismiss()

@@ -1,36 +1,21 @@
 package welvonix.app.kilowatt.ui
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import androidx.fragment.app.Fragment
 import com.gyf.immersionbar.ImmersionBar
 import foundation.sdk.core.tracking.AnalyticsTracker
 
-/**
- * Base of the tab pages: inflates getLayoutId(), then runs initView(), bindData() and setListener()
- * once the view exists.
- */
+/** Base of the tab pages: once the view exists, runs initView(), bindData(), setListener(). */
 abstract class BaseAppFragment : Fragment() {
     abstract fun getLayoutId(): Int
-
-    /** The page name reported with click events. */
     abstract fun getPageName(): String
-
     abstract fun initView()
-
     abstract fun bindData()
-
     open fun setListener() {}
-
-    open fun needImmersionBar(): Boolean = true
-
-    open fun initImmersionBar() {
-        ImmersionBar.with(this).statusBarColor(getStatusBarColorId()).init()
-    }
-
-    open fun getStatusBarColorId(): Int = android.R.color.white
+    open fun needImmersionBar() = true
+    open fun initImmersionBar() = ImmersionBar.with(this).statusBarColor(getStatusBarColorId()).init()
+    open fun getStatusBarColorId() = android.R.color.white
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)
@@ -44,7 +29,5 @@ abstract class BaseAppFragment : Fragment() {
     }
 
     @JvmOverloads
-    fun reportCommonClickEvent(name: String, value: String? = null) {
-        AnalyticsTracker.event(getPageName(), name, value)
-    }
+    fun reportCommonClickEvent(name: String, value: String? = null) = AnalyticsTracker.event(getPageName(), name, value)
 }

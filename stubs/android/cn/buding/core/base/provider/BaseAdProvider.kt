@@ -1,11 +1,12 @@
 // Stand-in for the ad SDK (cn.buding.core): written from this project's callers.
 package cn.buding.core.base.provider
 
-import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
 import cn.buding.core.listener.BannerListener
@@ -13,11 +14,7 @@ import cn.buding.core.listener.BaseListener
 import cn.buding.core.listener.InterstitialListener
 import cn.buding.core.nebulae.model.bean.AConfig
 
-/**
- * A provider of one type. A request calls onAdStartRequest at once, then after the config's
- * delayMs (on the main thread) onAdLoaded when the config says load, else onAdFailed.
- * No config means it fails.
- */
+/** A request: onAdStartRequest, then after delayMs onAdLoaded if the config says load, else onAdFailed. */
 class BaseAdProvider(val providerType: String, private val config: AConfig?) : IAdProvider {
     private val handler = Handler(Looper.getMainLooper())
     private var bannerListener: BannerListener? = null
@@ -37,34 +34,27 @@ class BaseAdProvider(val providerType: String, private val config: AConfig?) : I
         }, config?.delayMs ?: 0L)
     }
 
-    /**
-     * Replaces the container's views with a placeholder "AD <type>"; a click on it is onAdClicked,
-     * its close control removes it and calls onAdClose. Calls onAdShow, and onAdExpose on the
-     * first show of this provider.
-     */
+    /** Shows a placeholder "AD <type>" (click: onAdClicked; "×": removed, onAdClose); onAdShow, onAdExpose once. */
     override fun showBannerAd(container: ViewGroup) {
         val context = container.context
-        val density = context.resources.displayMetrics.density
+        val dp = context.resources.displayMetrics.density
         val ad = FrameLayout(context)
-        ad.addView(TextView(context).apply {
-            text = "AD $providerType"
+        fun text(s: String) = TextView(context).apply { text = s; setTextColor(0xFF333333.toInt()) }
+        ad.addView(text("AD $providerType").apply {
             gravity = Gravity.CENTER
-            setTextColor(Color.parseColor("#333333"))
-            setBackgroundColor(Color.parseColor("#FFE0B2"))
+            setBackgroundColor(0xFFFFE0B2.toInt())
             setOnClickListener { bannerListener?.onAdClicked(providerType) }
-        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (64 * density).toInt()))
-        ad.addView(TextView(context).apply {
-            text = "×"
+        }, FrameLayout.LayoutParams(MATCH_PARENT, (64 * dp).toInt()))
+        ad.addView(text("×").apply {
             contentDescription = "close ad"
-            setTextColor(Color.parseColor("#333333"))
-            setPadding((8 * density).toInt(), 0, (8 * density).toInt(), 0)
+            setPadding((8 * dp).toInt(), 0, (8 * dp).toInt(), 0)
             setOnClickListener {
                 container.removeView(ad)
                 bannerListener?.onAdClose(providerType)
             }
-        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.TOP))
+        }, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END or Gravity.TOP))
         container.removeAllViews()
-        container.addView(ad, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        container.addView(ad, ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         bannerListener?.onAdShow(providerType)
         if (!exposed) {
             exposed = true

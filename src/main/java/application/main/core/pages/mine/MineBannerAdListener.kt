@@ -7,30 +7,17 @@ import cn.buding.core.listener.BannerListener
 import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.ui.mine.MineFragment
 
-/** The mine page's banner: shown when loaded, collapsed when closed or when every provider failed. */
 class MineBannerAdListener(private val fragment: MineFragment) : BannerListener {
-
     private fun banner(): FrameLayout? = fragment.view?.findViewById(R.id.fl_banner)
 
-    override fun onAdLoaded(providerType: String) {
-        banner()?.show()
-    }
-
-    override fun onAdClicked(providerType: String) {
-        fragment.reportCommonClickEvent("横幅广告", providerType)
-    }
-
-    override fun onAdExpose(providerType: String) {
-    }
-
+    override fun onAdLoaded(providerType: String) { banner()?.show() }
+    override fun onAdClicked(providerType: String) = fragment.reportCommonClickEvent("横幅广告", providerType)
+    override fun onAdExpose(providerType: String) {}
     override fun onAdClose(providerType: String) {
-        banner()?.let {
-            it.removeAllViews()
-            it.hide()
+        banner()?.run {
+            removeAllViews()
+            hide()
         }
     }
-
-    override fun onAdFailedAll(errMsg: String?) {
-        banner()?.hide()
-    }
+    override fun onAdFailedAll(errMsg: String?) { banner()?.hide() }
 }

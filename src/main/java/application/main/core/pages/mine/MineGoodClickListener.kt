@@ -4,9 +4,7 @@ import welvonix.app.kilowatt.model.beans.RecommendGood
 import welvonix.app.kilowatt.ui.mine.MineFragment
 import welvonix.app.kilowatt.ui.mine.adapter.ShowcaseAdapter
 
-/** A tap on a showcase good goes to the mine page, which reports and routes it. */
 class MineGoodClickListener(private val fragment: MineFragment) : ShowcaseAdapter.OnGoodClickListener {
-    override fun onGoodClick(item: RecommendGood, position: Int) {
+    override fun onGoodClick(item: RecommendGood, position: Int) =
         fragment.onRecommendGoodClick(item, fragment.requireActivity(), position)
-    }
 }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import app.core.lib.common.util.AppLogger
 
-/** Opens a server target (a URL or app link) with ACTION_VIEW. */
 object AppRouter {
     fun open(context: Context, target: String) {
         if (target.isBlank()) return

@@ -2,10 +2,8 @@ package base.lib.common.core.util
 
 import android.content.Context
 
-/** Screen size and density. */
 object DeviceInfo {
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context) = context.resources.displayMetrics.widthPixels
 
-    fun convertDpToPixelInt(context: Context, dp: Float): Int =
-        (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun convertDpToPixelInt(context: Context, dp: Float) = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -2,7 +2,6 @@ package cn.buding.gumpert.common.model
 
 import java.io.Serializable
 
-/** A city of the app's city data (assets/cities.csv). */
 data class WeicheCity(val id: Int, val city: String?, val province: String?) : Serializable {
     constructor(other: WeicheCity) : this(other.id, other.city, other.province)
 }

@@ -6,14 +6,13 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/** A card: its children on a white rounded background with a small elevation. */
 class ShadowLayout(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     init {
-        val density = resources.displayMetrics.density
+        val dp = resources.displayMetrics.density
         background = GradientDrawable().apply {
             setColor(Color.WHITE)
-            cornerRadius = 8 * density
+            cornerRadius = 8 * dp
         }
-        elevation = 2 * density
+        elevation = 2 * dp
     }
 }

@@ -1,6 +1,5 @@
 package welvonix.app.kilowatt.kwconsts.obvitro
 
-/** The ad positions of the ObviTro SDK (keys in ObviTroConfig.getPositionKey). */
 enum class ObviTroPositions {
     SPLASH, HOME_DIALOG, MINE_DIALOG, MINE_BANNER, MINE_SERVICES, HOME_GOODS, HOME_BANNER, HOME_TOP_BANNER, MALL_GOODS
 }

@@ -1,4 +1,4 @@
 package welvonix.app.kilowatt.model.beans
 
-/** The pages that show server popups; the name is the page parameter of GET /popups. */
+/** The name is the page parameter of GET /popups. */
 enum class AppPopupWindowPage { HOME, PEOPLE, EQUITY }

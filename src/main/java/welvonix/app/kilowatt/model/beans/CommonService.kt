@@ -1,8 +1,5 @@
 package welvonix.app.kilowatt.model.beans
 
-import java.io.Serializable
-
-/** An operation slot from the server (banner, icon, card...): what it shows and where a click goes. */
 data class CommonService(
     val title: String = "",
     val target: String = "",
@@ -10,4 +7,4 @@ data class CommonService(
     val subtitle: String = "",
     val flag: String = "",
     val icon_list: List<String> = emptyList()
-) : Serializable
+) : java.io.Serializable

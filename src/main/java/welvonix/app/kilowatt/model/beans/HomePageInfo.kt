@@ -1,8 +1,5 @@
 package welvonix.app.kilowatt.model.beans
 
-import java.io.Serializable
-
-/** The home page configuration (GET /home). */
 data class HomePageInfo(
     val banners: List<CommonService>? = null,
     val tabs: List<CommonService>? = null,
@@ -15,4 +12,4 @@ data class HomePageInfo(
     val signin_link: CommonService? = null,
     val sq_link: CommonService? = null,
     val search_link: CommonService? = null
-) : Serializable
+) : java.io.Serializable

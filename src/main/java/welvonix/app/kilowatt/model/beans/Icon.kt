@@ -1,6 +1,3 @@
 package welvonix.app.kilowatt.model.beans
 
-import java.io.Serializable
-
-/** A home service icon. */
-data class Icon(val title: String = "", val target: String = "", val icon: String = "") : Serializable
+data class Icon(val title: String = "", val target: String = "", val icon: String = "") : java.io.Serializable

@@ -1,8 +1,5 @@
 package welvonix.app.kilowatt.model.beans
 
-import java.io.Serializable
-
-/** The mall page configuration (GET /mall/config). */
 data class MallConfigs(
     val shop_banners: List<CommonService>? = null,
     val shop_operate_one: List<CommonService> = emptyList(),
@@ -10,4 +7,4 @@ data class MallConfigs(
     val shop_operate_three: List<CommonService> = emptyList(),
     val shop_operate_four: List<CommonService> = emptyList(),
     val shop_operate_five: List<CommonService> = emptyList()
-) : Serializable
+) : java.io.Serializable

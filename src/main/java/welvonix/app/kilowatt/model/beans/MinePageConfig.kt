@@ -1,8 +1,5 @@
 package welvonix.app.kilowatt.model.beans
 
-import java.io.Serializable
-
-/** The mine page configuration (GET /mine/config); user_info is set for a valid session. */
 data class MinePageConfig(
     val operate_icons_hot: List<CommonService>? = null,
     val unread_msg: Int = 0,
@@ -12,4 +9,4 @@ data class MinePageConfig(
     val user_info: UserInfo? = null,
     val card_desc: String? = null,
     val card_target: String = ""
-) : Serializable
+) : java.io.Serializable

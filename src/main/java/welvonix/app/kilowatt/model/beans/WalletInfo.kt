@@ -1,12 +1,9 @@
 package welvonix.app.kilowatt.model.beans
 
-import java.io.Serializable
-
-/** The wallet of the session's user (GET /wallet). */
 data class WalletInfo(
     val total_rc_amount: Float = 0f,
     val balance: Float = 0f,
     val unconfirmed: Float = 0f,
     val gold_coin: Int = 0,
     val gold_target: String = ""
-) : Serializable
+) : java.io.Serializable

@@ -2,32 +2,27 @@
 package cn.buding.core.nebulae.model.bean
 
 import android.content.Context
+import cn.buding.core.NebulaeSdk
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
- * The configuration of one ad slot (a position key): its providers, and how long a banner load may
- * take. Slots come from assets/nebulae_slots.json, whose "*" entry serves every slot it doesn't name.
- * Each slot is read once and kept, so a test can switch a provider
- * (`AConfigsGroup.of(ctx, key).config("alpha")!!.load = false`) or replace the slot with [set].
+ * An ad slot's providers and banner timeout (none before NebulaeSdk.init), read once from assets/nebulae_slots.json
+ * ("*" serves unnamed slots) and kept: tests may change a config's load or replace the slot with [set].
  */
-class AConfigsGroup(
-    val slotId: String = "",
-    val timeoutMs: Long = 3000,
-    val configs: List<AConfig> = emptyList(),
-) {
+class AConfigsGroup(val slotId: String = "", val timeoutMs: Long = 3000, val configs: List<AConfig> = emptyList()) {
     /** Provider type to priority, in file order; a new map on each call. */
     fun getPriorities(): LinkedHashMap<String, Int> = configs.associateTo(LinkedHashMap()) { it.type to it.priority }
 
     fun config(type: String): AConfig? = configs.firstOrNull { it.type == type }
 
     companion object {
-        private const val FILE = "nebulae_slots.json"
         private val slots = HashMap<String, AConfigsGroup>()
 
         @JvmStatic
         @Synchronized
-        fun of(context: Context, slotId: String): AConfigsGroup = slots.getOrPut(slotId) { read(context, slotId) }
+        fun of(context: Context, slotId: String): AConfigsGroup =
+            if (NebulaeSdk.mediaId == null) AConfigsGroup(slotId) else slots.getOrPut(slotId) { read(context, slotId) }
 
         /** Replaces the slot's configuration; null goes back to the file's. */
         @JvmStatic
@@ -38,7 +33,7 @@ class AConfigsGroup(
 
         private fun read(context: Context, slotId: String): AConfigsGroup {
             val type = object : TypeToken<Map<String, AConfigsGroup>>() {}.type
-            val all: Map<String, AConfigsGroup> = context.assets.open(FILE).reader().use { Gson().fromJson(it, type) }
+            val all: Map<String, AConfigsGroup> = context.assets.open("nebulae_slots.json").reader().use { Gson().fromJson(it, type) }
             val group = all[slotId] ?: all["*"] ?: AConfigsGroup()
             return AConfigsGroup(slotId, group.timeoutMs, group.configs)
         }

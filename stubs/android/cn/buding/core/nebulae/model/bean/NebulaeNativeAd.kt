@@ -1,7 +1,6 @@
 // Stand-in for the ad SDK (cn.buding.core): written from this project's callers.
 package cn.buding.core.nebulae.model.bean
 
-import android.graphics.Color
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,15 +9,13 @@ import android.widget.TextView
 class NebulaeNativeAd(val title: String, private val widthDp: Int = 0) {
     /** Replaces the container's views with a placeholder showing the title. */
     fun render(container: ViewGroup) {
-        val context = container.context
-        val density = context.resources.displayMetrics.density
-        val width = if (widthDp > 0) (widthDp * density).toInt() else ViewGroup.LayoutParams.MATCH_PARENT
+        val dp = container.resources.displayMetrics.density
         container.removeAllViews()
-        container.addView(TextView(context).apply {
+        container.addView(TextView(container.context).apply {
             text = title
             gravity = Gravity.CENTER
-            setTextColor(Color.parseColor("#333333"))
-            setBackgroundColor(Color.parseColor("#C8E6C9"))
-        }, ViewGroup.LayoutParams(width, (120 * density).toInt()))
+            setTextColor(0xFF333333.toInt())
+            setBackgroundColor(0xFFC8E6C9.toInt())
+        }, ViewGroup.LayoutParams(if (widthDp > 0) (widthDp * dp).toInt() else ViewGroup.LayoutParams.MATCH_PARENT, (120 * dp).toInt()))
     }
 }

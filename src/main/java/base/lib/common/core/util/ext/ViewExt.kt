@@ -2,10 +2,6 @@ package base.lib.common.core.util.ext
 
 import android.view.View
 
-fun View.show() {
-    visibility = View.VISIBLE
-}
+fun View.show() { visibility = View.VISIBLE }
 
-fun View.hide() {
-    visibility = View.GONE
-}
+fun View.hide() { visibility = View.GONE }

@@ -4,8 +4,4 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-/** The app's card row; its look comes from the layout's background. */
-class ShapeLinearLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : LinearLayout(context, attrs)
+class ShapeLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs)

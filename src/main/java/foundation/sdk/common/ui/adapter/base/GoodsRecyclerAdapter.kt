@@ -1,4 +1,4 @@
 package foundation.sdk.common.ui.adapter.base
 
-/** Only constructed by MineFragment, never used: nothing more is needed. */
+/** Only constructed, never used, by MineFragment. */
 class GoodsRecyclerAdapter<T>

@@ -5,11 +5,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import welvonix.app.kilowatt.R
 
-/** The wallet page: its title (from the manifest label). */
-class WalletActivity : AppCompatActivity() {
+/** A page of [layout] showing its manifest label in view [titleId]. */
+open class TitledActivity(private val layout: Int = R.layout.activity_mine_account, private val titleId: Int = R.id.tv_page_title) :
+    AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_mine_account)
-        findViewById<TextView>(R.id.tv_page_title).text = title
+        setContentView(layout)
+        findViewById<TextView>(titleId)?.text = title
     }
 }
+
+class WalletActivity : TitledActivity()

@@ -10,16 +10,10 @@ import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.ui.home.bean.HomeShopBean
 import java.util.IdentityHashMap
 
-/**
- * The goods list: goods cards (type 1), the class-activity card (type 2) and native ads (type 3).
- * Page 1 arrives through setNewInstance and replaces the list; later pages arrive through addData.
- */
+/** Goods (type 1), the class-activity card (2), ads (3); page 1 via setNewInstance, later ones via addData. */
 class HomeGoodsAdapter : BaseMultiItemQuickAdapter<HomeShopBean, BaseViewHolder>() {
-
-    /** The page the next goods request asks for: 1 until page 1 has arrived, then one more per page. */
     var currentPage = 1
-
-    // Ads that came before any goods, and the ad shown by each type-3 item.
+    // Ads waiting for page 1; the ad of each type-3 item.
     private val pendingAds = mutableListOf<NebulaeNativeAd>()
     private val ads = IdentityHashMap<HomeShopBean, NebulaeNativeAd>()
 
@@ -32,19 +26,17 @@ class HomeGoodsAdapter : BaseMultiItemQuickAdapter<HomeShopBean, BaseViewHolder>
     override fun setNewInstance(list: MutableList<HomeShopBean>?) {
         ads.clear()
         super.setNewInstance(list)
-        // An empty page 1 is asked for again.
         currentPage = if (list.isNullOrEmpty()) 1 else 2
         placeAds()
     }
 
     override fun addData(newData: Collection<HomeShopBean>) {
         super.addData(newData)
-        // An empty page (no more goods) does not move the page on.
         if (newData.isNotEmpty()) currentPage++
         placeAds()
     }
 
-    /** Adds a native ad after the goods shown so far; before page 1 it waits for that page. */
+    /** Before page 1 the ad waits for it. */
     fun addAd(ad: NebulaeNativeAd) {
         pendingAds.add(ad)
         placeAds()
@@ -52,11 +44,7 @@ class HomeGoodsAdapter : BaseMultiItemQuickAdapter<HomeShopBean, BaseViewHolder>
 
     private fun placeAds() {
         if (data.isEmpty()) return
-        for (ad in pendingAds) {
-            val bean = HomeShopBean(itemType = TYPE_AD)
-            ads[bean] = ad
-            addData(bean)
-        }
+        for (ad in pendingAds) addData(HomeShopBean(itemType = TYPE_AD).also { ads[it] = ad })
         pendingAds.clear()
     }
 
@@ -71,10 +59,9 @@ class HomeGoodsAdapter : BaseMultiItemQuickAdapter<HomeShopBean, BaseViewHolder>
                 holder.getView<ImageView>(R.id.iv_activity_image).load(item.activity.icon)
                 holder.setText(R.id.tv_activity_title, item.activity.title)
             }
-            TYPE_AD -> {
-                val container = holder.getView<FrameLayout>(R.id.fl_mall_ad)
-                container.removeAllViews()
-                ads[item]?.render(container)
+            TYPE_AD -> holder.getView<FrameLayout>(R.id.fl_mall_ad).let {
+                it.removeAllViews()
+                ads[item]?.render(it)
             }
         }
     }

@@ -7,9 +7,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.model.beans.Icon
 
-/**
- * The home service icons (the grid under the top banner): icon and title.
- */
 class HomeServiceAdapter : BaseQuickAdapter<Icon, BaseViewHolder>(R.layout.item_home_service) {
     override fun convert(holder: BaseViewHolder, item: Icon) {
         holder.setText(R.id.tv_home_service_title, item.title)

@@ -10,14 +10,10 @@ import com.zhpan.bannerview.BaseViewHolder
 import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.model.beans.CommonService
 
-/**
- * Banner pages (home top and bottom banners, mall banner): image and title.
- */
 class HomeTopBannerAdapter(private val activity: FragmentActivity) : BaseBannerAdapter<CommonService>() {
-    override fun getLayoutId(viewType: Int): Int = R.layout.item_home_banner
+    override fun getLayoutId(viewType: Int) = R.layout.item_home_banner
 
     override fun bindData(holder: BaseViewHolder<CommonService>, data: CommonService, position: Int, pageSize: Int) {
-        // The image is requested at the screen width.
         holder.findViewById<ImageView>(R.id.iv_home_banner).load(data.icon, DeviceInfo.getScreenWidth(activity))
         holder.findViewById<TextView>(R.id.tv_home_banner_title).text = data.title
     }

@@ -7,12 +7,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-/**
- * The first-use guide over the home page: a dim layer showing each highlight image over its view,
- * the next one on a tap; after the last it hides itself.
- */
+/** The first-use guide: each highlight image over its view on a dim layer, the next on a tap. */
 class GuideView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    private val highlight = ImageView(context)
+    private val highlight = ImageView(context).apply { scaleType = ImageView.ScaleType.FIT_XY }
     private var steps: List<Pair<View, Int>> = emptyList()
     private var step = 0
 
@@ -22,26 +19,19 @@ class GuideView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         setOnClickListener { showStep(step + 1) }
     }
 
-    /** Starts the guide: the views with their highlight drawables, in the map's order. */
     fun setHighLightView(views: MutableMap<View, Int>) {
         steps = views.toList()
         visibility = View.VISIBLE
-        // The views are placed on the next layout pass.
         post { showStep(0) }
     }
 
     private fun showStep(index: Int) {
         step = index
-        val (view, drawable) = steps.getOrNull(index) ?: run {
-            visibility = View.GONE
-            return
-        }
-        // A view that is not shown is skipped.
+        val (view, drawable) = steps.getOrNull(index) ?: return run { visibility = View.GONE }
         if (view.width == 0 || view.height == 0 || !view.isShown) return showStep(index + 1)
         val target = IntArray(2).also { view.getLocationInWindow(it) }
         val self = IntArray(2).also { getLocationInWindow(it) }
         highlight.setImageResource(drawable)
-        highlight.scaleType = ImageView.ScaleType.FIT_XY
         highlight.layoutParams = LayoutParams(view.width, view.height).apply {
             leftMargin = target[0] - self[0]
             topMargin = target[1] - self[1]

@@ -7,12 +7,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.model.beans.CommonService
 
-/**
- * Task cards (home welfare center, mine tasks): icon and title.
- */
-class TaskAdapter : BaseQuickAdapter<CommonService, BaseViewHolder>(R.layout.item_home_task) {
+/** Operation slots in [layout]: the icon in view [iconId], the title in view [titleId]. */
+open class IconTitleAdapter(layout: Int, private val iconId: Int, private val titleId: Int) :
+    BaseQuickAdapter<CommonService, BaseViewHolder>(layout) {
     override fun convert(holder: BaseViewHolder, item: CommonService) {
-        holder.setText(R.id.tv_task_title, item.title)
-        holder.getView<ImageView>(R.id.iv_task_icon).load(item.icon)
+        holder.getView<ImageView>(iconId).load(item.icon)
+        holder.setText(titleId, item.title)
     }
 }
+
+class TaskAdapter : IconTitleAdapter(R.layout.item_home_task, R.id.iv_task_icon, R.id.tv_task_title)

@@ -8,17 +8,12 @@ import com.zhpan.bannerview.BaseViewHolder
 import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.model.beans.PrivilegeService
 
-/**
- * Banner pages: the service's image and title; a page click goes to the listener.
- */
-class PrivilegeBannerAdapter(private val listener: OnPrivilegeServiceClickListener) :
-    BaseBannerAdapter<PrivilegeService>() {
-
+class PrivilegeBannerAdapter(private val listener: OnPrivilegeServiceClickListener) : BaseBannerAdapter<PrivilegeService>() {
     interface OnPrivilegeServiceClickListener {
         fun onBannerClick(service: PrivilegeService, position: Int)
     }
 
-    override fun getLayoutId(viewType: Int): Int = R.layout.item_privilege_banner
+    override fun getLayoutId(viewType: Int) = R.layout.item_privilege_banner
 
     override fun bindData(holder: BaseViewHolder<PrivilegeService>, data: PrivilegeService, position: Int, pageSize: Int) {
         holder.findViewById<ImageView>(R.id.iv_privilege_banner).load(data.icon)

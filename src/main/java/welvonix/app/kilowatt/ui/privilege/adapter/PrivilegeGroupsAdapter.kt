@@ -7,12 +7,9 @@ import welvonix.app.kilowatt.R
 import welvonix.app.kilowatt.model.beans.Privilege
 import welvonix.app.kilowatt.model.beans.PrivilegeCategory
 
-/**
- * One item per category: its privileges in a grid. The titles are drawn by PrivilegeGroupTitleDecoration.
- */
+/** A privilege grid per category (titles: PrivilegeGroupTitleDecoration). */
 class PrivilegeGroupsAdapter(private val listener: OnPrivilegeClickListener) :
     RecyclerView.Adapter<PrivilegeGroupsAdapter.ViewHolder>() {
-
     interface OnPrivilegeClickListener {
         fun onPrivilegeClick(privilege: Privilege, groupName: String, position: Int)
     }
@@ -25,29 +22,20 @@ class PrivilegeGroupsAdapter(private val listener: OnPrivilegeClickListener) :
         notifyDataSetChanged()
     }
 
-    fun getItem(position: Int): PrivilegeCategory? = categories.getOrNull(position)
+    fun getItem(position: Int) = categories.getOrNull(position)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val grid = LayoutInflater.from(parent.context).inflate(R.layout.item_privilege_group, parent, false) as RecyclerView
-        return ViewHolder(grid)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_privilege_group, parent, false) as RecyclerView)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val category = categories[position]
         holder.adapter.setData(category.privileges)
-        // position: the privilege's place in its group
-        holder.adapter.setItemClickListener { privilege, index ->
-            listener.onPrivilegeClick(privilege, category.name, index)
-        }
+        holder.adapter.setItemClickListener { privilege, index -> listener.onPrivilegeClick(privilege, category.name, index) }
     }
 
-    override fun getItemCount(): Int = categories.size
+    override fun getItemCount() = categories.size
 
     class ViewHolder(grid: RecyclerView) : RecyclerView.ViewHolder(grid) {
-        val adapter = PrivilegeServiceAdapter()
-
-        init {
-            grid.adapter = adapter
-        }
+        val adapter = PrivilegeServiceAdapter().also { grid.adapter = it }
     }
 }

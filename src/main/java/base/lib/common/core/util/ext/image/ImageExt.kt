@@ -6,16 +6,14 @@ import coil.request.ImageRequest
 import coil.size.Dimension
 import coil.size.Size
 
-/** Loads url into this view through the app's loader; widthPx > 0 decodes at that width. */
+private fun ImageView.enqueue(b: ImageRequest.Builder) = ImageLoaderHolder.getImageLoader(context).enqueue(b.target(this).build())
+
 fun ImageView.load(url: String, widthPx: Int = 0) {
-    val request = ImageRequest.Builder(context).data(url).target(this)
+    val request = ImageRequest.Builder(context).data(url)
     if (widthPx > 0) request.size(Size(widthPx, Dimension.Undefined))
-    ImageLoaderHolder.getImageLoader(context).enqueue(request.build())
+    enqueue(request)
 }
 
-/** Loads src (a URL or a drawable id) with placeholder and error images. */
 fun ImageView.loadImage(src: Any?, placeHolderId: Int, errorHolderId: Int) {
-    val request = ImageRequest.Builder(context).data(src)
-        .placeholder(placeHolderId).error(errorHolderId).target(this).build()
-    ImageLoaderHolder.getImageLoader(context).enqueue(request)
+    enqueue(ImageRequest.Builder(context).data(src).placeholder(placeHolderId).error(errorHolderId))
 }
