@@ -9,12 +9,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The start: the four tabs fill from the app server; a screenshot of each goes to target/screenshots/. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class MainActivityTest {
     @Test
     fun everyTabFillsFromTheAppServer() {
@@ -28,7 +31,10 @@ class MainActivityTest {
                 val list = fragment?.view?.findViewById<RecyclerView>(lists[index])
                 (list?.adapter?.itemCount ?: 0) > 0
             }
-            TestServer.waitFor("$tag images", 3000) { false.also { } || true }
+            // PupDialogEvent, posted once the home tab shows, brings the home page's two popups
+            if (index == 0) TestServer.waitFor("home popups") { ShadowDialog.getShownDialogs().size == 2 }
+            val imagesDue = System.currentTimeMillis() + 1000
+            TestServer.waitFor("$tag images") { System.currentTimeMillis() > imagesDue }
             val decor = activity.window.decorView
             val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
             decor.draw(Canvas(bitmap))

@@ -12,10 +12,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import welvonix.app.kilowatt.AppServer
 import welvonix.app.kilowatt.kwevents.UserLoginEvent
+import welvonix.app.kilowatt.kwevents.UserLogoutEvent
 import welvonix.app.kilowatt.model.beans.LoginSession
 import welvonix.app.kilowatt.model.beans.UserInfo
 
-/** Token and user in prefs; login: POST /login. */
+/** Token and user in prefs; login: POST /login; logout forgets both. */
 object UserSessionManager {
     private const val KEY_TOKEN = "session_token"
     private const val KEY_USER_INFO = "session_user_info"
@@ -49,5 +50,12 @@ object UserSessionManager {
             session.user_info?.let { saveUserInfo(it) }
             LiveEventBus.get(UserLoginEvent::class.java).post(UserLoginEvent())
         }
+    }
+
+    fun logout() {
+        context.put(KEY_TOKEN, "")
+        context.put(KEY_USER_INFO, "")
+        AppServer.token = null
+        LiveEventBus.get(UserLogoutEvent::class.java).post(UserLogoutEvent())
     }
 }
