@@ -346,9 +346,9 @@ class MineFragment : BaseAppFragment() {
             var index1 = 0
             ads?.forEach {
                 if(single) {
-                    list.add(index1 * 10 + 7, ObviTroDataWrapper(DataType.OBVITRO, null, null, it))
+                    if (index1 * 10 + 7 <= list.size) list.add(index1 * 10 + 7, ObviTroDataWrapper(DataType.OBVITRO, null, null, it))
                 }else{
-                    list.add(index1 * 10 + 6, ObviTroDataWrapper(DataType.OBVITRO, null, null, it))
+                    if (index1 * 10 + 6 <= list.size) list.add(index1 * 10 + 6, ObviTroDataWrapper(DataType.OBVITRO, null, null, it))
                 }
                 index1 ++
             }
