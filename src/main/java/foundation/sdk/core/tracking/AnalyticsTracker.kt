@@ -2,7 +2,7 @@ package foundation.sdk.core.tracking
 
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Ad widths (dp) the pages measured; the last click events. */
+/** Ad widths (dp) the pages measured; the last click events, kept for reporting. */
 object AnalyticsTracker {
     val AdWidth = AtomicInteger(0)
     val FeedAdWidth = AtomicInteger(0)
@@ -16,7 +16,4 @@ object AnalyticsTracker {
         if (events.size == 50) events.removeFirst()
         events.addLast(Event(page, name, value))
     }
-
-    @Synchronized
-    fun lastEvents() = events.toList()
 }
