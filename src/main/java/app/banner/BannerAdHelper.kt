@@ -12,6 +12,7 @@ import cn.buding.core.helper.BaseHelper
 import cn.buding.core.listener.BannerListener
 import cn.buding.core.nebulae.model.bean.AConfig
 import cn.buding.core.nebulae.model.bean.AConfigsGroup
+import foundation.sdk.core.tracking.AnalyticsTracker
 import welvonix.app.kilowatt.kwconsts.obvitro.ObviTroPositions
 
 /** Requests all providers of a slot at once; after its timeoutMs onAdFailedAll falls back to a loaded one. */
@@ -79,7 +80,7 @@ open class BannerAdHelper : BaseHelper() {
         for (type in priorities.keys.sortedBy { it != currentType }) {
             if (type in providers) continue
             val config = group!!.config(type)
-            val provider = BaseAdProvider(type, config)
+            val provider = BaseAdProvider(type, config, AnalyticsTracker.AdWidth.get())
             providers[type] = provider
             providerConfigsGroup[type] = config
             val l = BannerProviderListener(listener, this, type, provider, container, priorities, adId)

@@ -13,6 +13,7 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import welvonix.app.kilowatt.*
 import welvonix.app.kilowatt.kwconsts.obvitro.ObviTroPositions
@@ -47,13 +48,15 @@ class BannerAdTest {
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
     }
 
-    // The job: both home slots show an ad; closing one collapses it.
+    // The job: both home slots show an ad as wide as the page asked (340dp at 2x); closing one collapses it.
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     fun homeTabShowsBothBannerSlots() {
         val v = homeView()
         val (bottom, top) = listOf(R.id.fl_banner, R.id.fl_top_banner).map { v.findViewById<ViewGroup>(it)!! }
         TestServer.waitFor("banners") { bottom.childCount > 0 && top.childCount > 0 }
         assertEquals(listOf("AD alpha", "AD alpha"), listOf(adText(bottom), adText(top)))
+        assertEquals(680, bottom.getChildAt(0).width)
         (bottom.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
         assertEquals(View.GONE, bottom.visibility)
     }

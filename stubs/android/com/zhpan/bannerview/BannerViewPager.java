@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pages in a snapping RecyclerView; with autoplay and an interval above 0 they advance while the lifecycle is resumed. */
+/** Pages in a snapping RecyclerView; with autoplay they advance every interval (3 s unless set) while the lifecycle is resumed. */
 public class BannerViewPager<T> extends FrameLayout {
     public interface OnPageClickListener {
         void onPageClick(View clickedView, int position);
@@ -33,7 +33,7 @@ public class BannerViewPager<T> extends FrameLayout {
     private boolean disallowParentInterceptDown;
     private boolean autoPlay = true;
     private boolean canLoop = true;
-    private int interval;
+    private int interval = 3000;
     private Lifecycle lifecycle;
     private float downX;
     private float downY;

@@ -79,7 +79,7 @@ public final class AppServerStub {
             int eq = pair.indexOf('=');
             query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-        if (!ex.getRequestMethod().equals(path.equals("/login") ? "POST" : "GET")) {
+        if (!ex.getRequestMethod().equals(path.equals("/login") || path.equals("/wallet/withdraw") ? "POST" : "GET")) {
             send(ex, 405, null, null);
         } else if (path.equals("/login")) {
             while (ex.getRequestBody().read(new byte[4096]) >= 0) {
@@ -100,6 +100,9 @@ public final class AppServerStub {
             image(ex, path.substring(path.lastIndexOf('/') + 1, path.length() - 4));
         } else {
             switch (path) {
+                case "/wallet/withdraw":
+                    withdraw(ex);
+                    break;
                 case "/wallet":
                     if (sessionUser(ex) == null) {
                         send(ex, 401, null, null);
@@ -137,6 +140,23 @@ public final class AppServerStub {
                     JsonElement html = path.length() > 1 ? obj("pages").get(path.substring(1)) : null;
                     if (html != null) send(ex, 200, "text/html; charset=utf-8", withOrigin(ex, html.getAsString()));
                     else send(ex, 404, null, null);
+            }
+        }
+    }
+
+    /** Lowers the session user's wallet balance by the body's "amount": refused without a session, or unless 0 < amount <= balance. */
+    private void withdraw(HttpExchange ex) throws IOException {
+        double amount = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject().get("amount").getAsDouble();
+        JsonObject wallet = obj("wallet");
+        synchronized (data) {
+            double balance = wallet.has("balance") ? wallet.get("balance").getAsDouble() : 0;
+            if (sessionUser(ex) == null) {
+                send(ex, 401, null, null);
+            } else if (amount <= 0 || amount > balance) {
+                send(ex, 403, null, null);
+            } else {
+                wallet.addProperty("balance", balance - amount);
+                json(ex, wallet);
             }
         }
     }

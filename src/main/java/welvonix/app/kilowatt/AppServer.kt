@@ -54,18 +54,20 @@ object AppServer {
     }
 
     /** [fetch] off the main thread; [onResult] runs on it. */
-    fun <T> load(path: String, type: Type, onResult: (T?) -> Unit) = executor.execute {
-        val result = fetch<T>(path, type)
+    fun <T> load(path: String, type: Type, body: String? = null, onResult: (T?) -> Unit) = executor.execute {
+        val result = fetch<T>(path, type, body)
         mainHandler.post { onResult(result) }
     }
 }
 
-/** Fetches [path] into [data]: REFRESH_FAILED, or REFRESH_SUCCESS when [report]. */
-fun <T> BaseViewModel.fetchInto(path: String, type: Type, data: MutableLiveData<T>, report: Boolean = true) {
+/** Fetches [path] into [data] ([empty] on failure, when given): REFRESH_FAILED, or REFRESH_SUCCESS when [report]. */
+fun <T> BaseViewModel.fetchInto(path: String, type: Type, data: MutableLiveData<T>, report: Boolean = true, empty: T? = null) {
     viewModelScope.launch {
         val value = withContext(Dispatchers.IO) { AppServer.fetch<T>(path, type) }
-        if (value == null) refreshState.value = RefreshState.REFRESH_FAILED
-        else {
+        if (value == null) {
+            empty?.let { data.value = it }
+            refreshState.value = RefreshState.REFRESH_FAILED
+        } else {
             data.value = value
             if (report) refreshState.value = RefreshState.REFRESH_SUCCESS
         }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import welvonix.app.kilowatt.AppServer
+import welvonix.app.kilowatt.kwevents.UserInfoChangedEvent
 import welvonix.app.kilowatt.kwevents.UserLoginEvent
 import welvonix.app.kilowatt.kwevents.UserLogoutEvent
 import welvonix.app.kilowatt.model.beans.LoginSession
@@ -31,7 +32,12 @@ object UserSessionManager {
 
     fun isLoggedIn() = token().isNotEmpty()
 
-    fun saveUserInfo(userInfo: UserInfo) = context.put(KEY_USER_INFO, gson.toJson(userInfo))
+    /** Posts UserInfoChangedEvent only when [userInfo] differs from the stored one. */
+    fun saveUserInfo(userInfo: UserInfo) {
+        if (userInfo == getUserInfo()) return
+        context.put(KEY_USER_INFO, gson.toJson(userInfo))
+        LiveEventBus.get(UserInfoChangedEvent::class.java).post(UserInfoChangedEvent())
+    }
 
     fun getUserInfo(): UserInfo? = try {
         gson.fromJson(context.getPreference(KEY_USER_INFO, ""), UserInfo::class.java)

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import welvonix.app.kilowatt.AppServer
 import welvonix.app.kilowatt.TestServer
+import welvonix.app.kilowatt.kwevents.UserInfoChangedEvent
 import welvonix.app.kilowatt.kwevents.UserLoginEvent
 import welvonix.app.kilowatt.model.beans.AppPopupWindowPage
 import welvonix.app.kilowatt.model.beans.UserInfo
@@ -32,11 +33,13 @@ class UserSessionManagerTest {
     private lateinit var controller: ActivityController<FragmentActivity>
     private val activity get() = controller.get()
     private var logins = 0
+    private var changes = 0
 
     @Before fun setUp() {
         TestServer.use()
         controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         LiveEventBus.get(UserLoginEvent::class.java).observe(activity) { logins++ }
+        LiveEventBus.get(UserInfoChangedEvent::class.java).observe(activity) { changes++ }
     }
 
     @After fun tearDown() {
@@ -48,7 +51,7 @@ class UserSessionManagerTest {
 
     private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
-    /** Logged out at first; login keeps the server's session and user and posts UserLoginEvent; a saved user reads back. */
+    /** Logged out at first; login keeps the server's session and user and posts UserLoginEvent; a saved user reads back; only a changed one posts UserInfoChangedEvent. */
     @Test fun loginSavesTheSession() {
         assertFalse(UserSessionManager.isLoggedIn() || UserSessionManager.getUserInfo() != null)
         UserSessionManager.login(activity)
@@ -58,8 +61,11 @@ class UserSessionManagerTest {
         assertNotNull(AppServer.fetch<Map<*, *>>("mine/config", Map::class.java)!!["user_info"])
         val user = UserInfo(1, "n", "h", guide_shown = true)
         UserSessionManager.saveUserInfo(user)
+        UserSessionManager.saveUserInfo(user.copy())
+        settle()
         assertEquals(user, UserSessionManager.getUserInfo())
         assertTrue(UserSessionManager.hasShownGuide())
+        assertEquals(2, changes)
     }
 
     /** A refused sign-in leaves the user logged out and posts nothing. */

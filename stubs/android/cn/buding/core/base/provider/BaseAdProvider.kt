@@ -9,13 +9,14 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
+import base.lib.app.kit.dimen.dpToPx
 import cn.buding.core.listener.BannerListener
 import cn.buding.core.listener.BaseListener
 import cn.buding.core.listener.InterstitialListener
 import cn.buding.core.nebulae.model.bean.AConfig
 
-/** A request: onAdStartRequest, then after delayMs onAdLoaded if the config says load, else onAdFailed. */
-class BaseAdProvider(val providerType: String, private val config: AConfig?) : IAdProvider {
+/** A request: onAdStartRequest, then after delayMs onAdLoaded if the config says load, else onAdFailed. A banner is widthDp wide (0: the container's width). */
+class BaseAdProvider(val providerType: String, private val config: AConfig?, private val widthDp: Int = 0) : IAdProvider {
     private val handler = Handler(Looper.getMainLooper())
     private var bannerListener: BannerListener? = null
     private var exposed = false
@@ -54,7 +55,7 @@ class BaseAdProvider(val providerType: String, private val config: AConfig?) : I
             }
         }, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END or Gravity.TOP))
         container.removeAllViews()
-        container.addView(ad, ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+        container.addView(ad, ViewGroup.LayoutParams(if (widthDp > 0) context.dpToPx(widthDp) else MATCH_PARENT, WRAP_CONTENT))
         bannerListener?.onAdShow(providerType)
         if (!exposed) {
             exposed = true

@@ -1,5 +1,7 @@
 package welvonix.app.kilowatt.ui.mine
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.*
@@ -39,16 +41,18 @@ class MineFragmentTest {
         return a to a.supportFragmentManager.findFragmentByTag("mine")!!.requireView()
     }
 
+    private fun serve(data: File) = AppServerStub.start(data, 0).also { stops.add(0, it::stop); AppServer.baseUrl = "http://localhost:${it.port()}/" }
+
     private fun serve(goods: Int, type: Int, tasks: Int) {
         fun list(n: Int) = (1..n).joinToString(",", "[", "]") { """{"title":"$it"}""" }
         val data = """{"recommend_goods":${list(goods)},"user":{"user_type":$type,"nickname":"u$type"},"mine_config":{"operate_icons_slide":${list(tasks)}}}"""
-        AppServerStub.start(File.createTempFile("mine", ".json").apply { deleteOnExit(); writeText(data) }, 0).also { stops.add(0, it::stop); AppServer.baseUrl = "http://localhost:${it.port()}/" }
+        serve(File.createTempFile("mine", ".json").apply { deleteOnExit(); writeText(data) })
     }
 
-    /** The job: logged out, login shows user and wallet, goods pages with ads, withdrawal gets the balance. */
+    /** The job: logged out, login shows user and wallet, goods pages with ads, withdrawal lowers the balance. */
     @Test
     fun mineTabLogsInFillsWalletPagesGoodsAndWithdraws() {
-        TestServer.use()
+        serve(File("stubs/server/sample-data.json")) // its own: the withdrawal lowers the wallet
         val (activity, page) = openMine()
         TestServer.waitFor("page 1") { page.goods().itemCount == 22 }
         assertEquals(listOf(true, false), page.shown(btn_login, tv_user_name))
@@ -60,6 +64,27 @@ class MineFragmentTest {
         page.v<View>(btn_withdrawal).performClick()
         val w = Robolectric.buildActivity(WithdrawalActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertTrue(w.findViewById<TextView>(tv_page_balance)!!.text.contains("36.8"))
+        w.findViewById<View>(btn_withdraw)!!.performClick()
+        TestServer.waitFor("withdrawn") { w.isFinishing && page.txt(tv_money) == "0.0" }
+        assertEquals(Activity.RESULT_OK, shadowOf(w).resultCode)
+    }
+
+    /** A refused withdrawal is shown and its page stays; after logout the wallet is an empty one. */
+    @Test
+    fun refusedWithdrawalStaysAndLogoutEmptiesTheWallet() {
+        TestServer.use()
+        val (activity, page) = openMine()
+        page.v<View>(btn_login).performClick()
+        TestServer.waitFor("wallet") { page.txt(tv_already_receipt) == "128.5" }
+        val intent = Intent(activity, WithdrawalActivity::class.java).putExtra("EXTRA_WALLET_BALANCE", 0f)
+        val w = Robolectric.buildActivity(WithdrawalActivity::class.java, intent).setup().get()
+        w.findViewById<View>(btn_withdraw)!!.performClick()
+        TestServer.waitFor("refusal") { w.findViewById<TextView>(tv_page_message)!!.text.isNotEmpty() }
+        assertFalse(w.isFinishing)
+        UserSessionManager.logout()
+        TestServer.waitFor("empty wallet") {
+            listOf(tv_money, tv_already_receipt, tv_immediately_receipt, tv_withdrawal_amount).map { page.txt(it) } == listOf("0.0", "0.0", "0.0", "0")
+        }
     }
 
     /** Panels by user type; over five tasks a row, else a grid; ads at 6, 16, at 7, 17 after an odd page. */

@@ -55,7 +55,6 @@ class PrivilegeTabFragmentTest {
         assertFalse(guide.isHidden)
         assertTrue(shadowOf(guide.requireView().findViewById<WebView>(R.id.wv_web_tab)).lastLoadedUrl.endsWith("/guide"))
         Session.saveUserInfo(UserInfo(guide_shown = true))
-        LiveEventBus.get(UserInfoChangedEvent::class.java).post(UserInfoChangedEvent())
         TestServer.waitFor("guide hidden") { guide.isHidden }
     }
 

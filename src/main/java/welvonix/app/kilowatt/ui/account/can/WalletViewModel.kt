@@ -10,5 +10,6 @@ class WalletViewModel : BaseViewModel() {
 
     fun getWalletInfoData(): LiveData<WalletInfo> = walletInfoData
 
-    fun loadWalletInfo() = fetchInto("wallet", WalletInfo::class.java, walletInfoData)
+    /** A signed-out session (or a failed load) has an empty wallet. */
+    fun loadWalletInfo() = fetchInto("wallet", WalletInfo::class.java, walletInfoData, empty = WalletInfo())
 }
