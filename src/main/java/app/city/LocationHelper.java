@@ -58,7 +58,13 @@ public final class LocationHelper {
     List<String> providers = locationManager.getAllProviders();
     Location bestLocation = null;
     for (String provider : providers) {
-      Location location = locationManager.getLastKnownLocation(provider);
+      Location location;
+      try {
+        location = locationManager.getLastKnownLocation(provider);
+      } catch (SecurityException e) {
+        // A provider that the grant does not cover (gps with coarse only) is skipped.
+        continue;
+      }
       if (location != null) {
         // A lower getAccuracy is a smaller error radius, so the loop keeps the most precise fix.
         if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
@@ -70,15 +76,15 @@ public final class LocationHelper {
     Location passiveLocation;
     Location gpsLocation;
     Location networkLocation;
-    // An exception here returns null even when the loop already found a fix. bestLocation is used
-    // only when passive, gps and network all return null.
+    // An exception here returns the loop's fix. bestLocation is also used when passive, gps and
+    // network all return null.
     try {
       passiveLocation = locationManager.getLastKnownLocation("passive");
       gpsLocation = locationManager.getLastKnownLocation("gps");
       networkLocation = locationManager.getLastKnownLocation("network");
     } catch (Exception e) {
       e.printStackTrace();
-      return null;
+      return bestLocation;
     }
 
     // Prefer passive, then gps, then network; fall back to the most accurate provider
@@ -115,9 +121,8 @@ public final class LocationHelper {
 
   public final void showCityPicker(@NotNull FragmentActivity activity) {
     CityPicker builder = CityPicker.from(activity).enableAnimation(true).setOnPickListener(new ActivityCityPickListener());
-    // The located entry appears only after a fix. If geocoding found no city, String.valueOf turns
-    // the null id into the text "null".
-    if (lastLocation != null) {
+    // The located entry appears only after a fix whose city geocoding found.
+    if (lastLocation != null && geocodedCity != null) {
       WeicheCity located = geocodedCity;
       String cityName = located != null ? located.getCity() : null;
       String province = located != null ? located.getProvince() : null;
@@ -130,7 +135,7 @@ public final class LocationHelper {
 
   public final void showCityPicker(@NotNull Fragment fragment) {
     CityPicker builder = CityPicker.from(fragment).enableAnimation(true).setOnPickListener(new FragmentCityPickListener());
-    if (lastLocation != null) {
+    if (lastLocation != null && geocodedCity != null) {
       WeicheCity located = geocodedCity;
       String cityName = located != null ? located.getCity() : null;
       String province = located != null ? located.getProvince() : null;
@@ -168,10 +173,12 @@ public final class LocationHelper {
     // State changes only when at least one address came back.
     try {
       if (results != null && !results.isEmpty()) {
-        // Overwrites the user's picked city and persists it. An unknown locality leaves
-        // currentCity null, and null is stored.
-        currentCity = CityLookup.INSTANCE.find(!results.isEmpty() ? results.get(0).getLocality() : "北京");
+        // Overwrites the user's picked city and persists it. An unknown locality keeps
+        // currentCity as it was.
         geocodedCity = CityLookup.INSTANCE.find(!results.isEmpty() ? results.get(0).getLocality() : "北京");
+        if (geocodedCity != null) {
+          currentCity = geocodedCity;
+        }
         Application application = BaseApplication.Companion.getApplication();
         WeicheCity city = currentCity;
         PrefsStore.put(application, "prefs_current_city", city != null ? city.getCity() : null);

@@ -34,12 +34,12 @@ public final class ImageLoaderHolder {
    @NotNull
    public static final ImageLoader getImageLoader(@NotNull Context context) {
       ImageLoader loader = imageLoader;
-      // Lock-free fast path. createImageLoader rechecks under the lock, so concurrent first calls
-      // build only once.
-      return loader != null ? loader : INSTANCE.createImageLoader(context);
+      // Lock-free fast path. createImageLoader rechecks under the class lock that the setters take,
+      // so concurrent first calls build only once.
+      return loader != null ? loader : createImageLoader(context);
    }
 
-   private final synchronized ImageLoader createImageLoader(final Context context) {
+   private static final synchronized ImageLoader createImageLoader(final Context context) {
       ImageLoader loader = imageLoader;
       if (loader != null) {
          return loader;

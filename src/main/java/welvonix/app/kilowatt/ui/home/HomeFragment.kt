@@ -380,6 +380,7 @@ class HomeFragment : BaseAppFragment() {
                 requireView().ll_bottom_recommend.show()
                 // Only indices 0 and 1 are bound, to iv_recommend_4 and iv_recommend_5, and each
                 // view is shown only when its entry exists. Entries from index 2 on are ignored.
+                requireView().iv_recommend_5.hide()
                 homePageInfo.tab_positions.forEach { tabPosition ->
                     val index = homePageInfo.tab_positions.indexOf(tabPosition)
                     when(index){
@@ -507,9 +508,9 @@ class HomeFragment : BaseAppFragment() {
 
         iv_shop_type.setOnClickListener {
             // The app bar is collapsed first, then the dialog is shown at an offset from the
-            // header's bottom plus the icon height.
+            // header's bottom plus the icon height, both in pixels.
             app_bar.setExpanded(false)
-            mGoodsTypeDialog.showAtOffset(requireView().cons_header.bottom + requireContext().pxToDp(requireView().iv_shop_type.height).toInt())
+            mGoodsTypeDialog.showAtOffset(requireView().cons_header.bottom + requireView().iv_shop_type.height)
         }
         sticky_message_container.setOnClickListener {
             activity?.let {

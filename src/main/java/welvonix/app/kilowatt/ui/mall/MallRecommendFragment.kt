@@ -113,8 +113,8 @@ class MallRecommendFragment : BaseAppFragment() {
             if (mAdapter.currentPage == 1) {
                 if (mClassActivity != null) {
                     // Index 1 puts the activity card second in the list. This only happens on page
-                    // 1, and that page must hold at least one item for the insert to succeed.
-                    it.add(1, HomeShopBean(activity = mClassActivity, itemType = 2))
+                    // 1; an empty page gets the card alone.
+                    it.add(minOf(1, it.size), HomeShopBean(activity = mClassActivity, itemType = 2))
                 }
                 mViewModel.updatePage(mAdapter.currentPage)
                 mAdapter.setNewInstance(it)

@@ -32,7 +32,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import foundation.sdk.common.helper.coroutine.AppCoroutineScope
 import base.lib.common.core.router.AppRouter
 import base.lib.common.core.util.DeviceInfo
 import base.lib.common.core.util.ext.hide
@@ -246,8 +245,9 @@ class MineFragment : BaseAppFragment() {
     private fun initRefreshLayout() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             // The adapter is reset first so the page index passed to refreshPage is the one after
-            // the reset.
+            // the reset; page 1 places its ads at the first offsets again.
             mShowcaseAdapter.reset()
+            single = false
             switchAccountState()
             mMineViewModel.refreshPage(mShowcaseAdapter.getPageIndex())
             loadData()
@@ -329,7 +329,7 @@ class MineFragment : BaseAppFragment() {
         // px2dp is set in initView, which runs before the first refresh can trigger loadData.
         AnalyticsTracker.FeedAdWidth.set(px2dp.toInt())
         // 先加载信息流广告 再加载商品列表
-        AppCoroutineScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The ad callback may run after this page has been appended, so the adapter has to
             // find the ad by itself rather than by this list.
             val ads = mMineViewModel.loadNativeAds(mAdNativeExpressHelper) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.*
 import app.server.stub.AppServerStub
 import application.main.core.user.UserSessionManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -19,6 +20,7 @@ import welvonix.app.kilowatt.*
 import welvonix.app.kilowatt.R.id.*
 import welvonix.app.kilowatt.ui.account.can.WithdrawalActivity
 import java.io.File
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -87,7 +89,7 @@ class MineFragmentTest {
         }
     }
 
-    /** Panels by user type; over five tasks a row, else a grid; ads at 6, 16, at 7, 17 after an odd page. */
+    /** Panels by user type; over five tasks a row, else a grid; ads at 6, 16, at 7, 17 after an odd page, at 6, 16 after a refresh. */
     @Test
     fun headerTasksAndAdIndicesFollowTheServer() {
         serve(15, 1, 6)
@@ -105,5 +107,27 @@ class MineFragmentTest {
         page.loadMore()
         TestServer.waitFor("page 2") { page.goods().itemCount == 39 }
         assertEquals(listOf(6, 16, 17 + 7, 17 + 17), page.ads())
+        TestServer.waitFor("refresh") { page.v<SmartRefreshLayout>(refresh_layout).autoRefresh() }
+        TestServer.waitFor("page 1 again") { page.goods().itemCount == 22 }
+        assertEquals(listOf(6, 16), page.ads())
+    }
+
+    /** Leaving the page while goods load: the load ends with the page, and nothing throws. */
+    @Test
+    fun leavingWhileGoodsLoadDoesNotCrash() {
+        TestServer.use()
+        val errors = mutableListOf<Throwable>()
+        val thread = Thread.currentThread().apply { setUncaughtExceptionHandler { _, e -> errors += e } }
+        stops += { thread.uncaughtExceptionHandler = null }
+        val (_, page) = openMine()
+        TestServer.waitFor("page 1") { page.goods().itemCount == 22 }
+        val silent = ServerSocket(0) // takes the request, never answers
+        AppServer.baseUrl = "http://localhost:${silent.localPort}/"
+        page.loadMore()
+        TestServer.waitFor("loading") { page.v<SmartRefreshLayout>(refresh_layout).state == RefreshState.Loading }
+        stops.removeAt(0)()
+        silent.close()
+        runCatching { TestServer.waitFor("a crash", 1000) { errors.isNotEmpty() } }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }
