@@ -97,8 +97,7 @@ public final class BannerProviderListener
     }
     BannerAdHelper helper = this.config;
     AConfigsGroup configsGroup = BannerAdHelper.getConfigsGroup(helper);
-    // 8 marks the last event parameter as left at its default
-    BaseHelper.reportEvent(helper, configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getClick(), null, 8, null);
+    helper.reportEvent(configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getClick(), null);
   }
   
   @Override
@@ -106,7 +105,7 @@ public final class BannerProviderListener
     BannerListener.DefaultImpls.onAdLeftApplication(this, providerType);
     BannerAdHelper helper = this.config;
     AConfigsGroup configsGroup = BannerAdHelper.getConfigsGroup(helper);
-    BaseHelper.reportEvent(helper, configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getLeftApplication(), null, 8, null);
+    helper.reportEvent(configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getLeftApplication(), null);
   }
   
   @Override
@@ -114,7 +113,7 @@ public final class BannerProviderListener
     BannerListener.DefaultImpls.onAdDislike(this, providerType);
     BannerAdHelper helper = this.config;
     AConfigsGroup configsGroup = BannerAdHelper.getConfigsGroup(helper);
-    BaseHelper.reportEvent(helper, configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getDislike(), null, 8, null);
+    helper.reportEvent(configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getDislike(), null);
   }
   
   @Override
@@ -181,7 +180,7 @@ public final class BannerProviderListener
     BannerListener.DefaultImpls.onAdRenderFail(this, providerType);
     BannerAdHelper helper = this.config;
     AConfigsGroup configsGroup = BannerAdHelper.getConfigsGroup(helper);
-    BaseHelper.reportEvent(helper, configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getRenderFail(), null, 8, null);
+    helper.reportEvent(configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getRenderFail(), null);
   }
   
   @Override
@@ -197,7 +196,7 @@ public final class BannerProviderListener
     BannerListener.DefaultImpls.onAdRenderSuccess(this, providerType);
     BannerAdHelper helper = this.config;
     AConfigsGroup configsGroup = BannerAdHelper.getConfigsGroup(helper);
-    BaseHelper.reportEvent(helper, configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getRenderSuccess(), null, 8, null);
+    helper.reportEvent(configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getRenderSuccess(), null);
   }
   
   @Override
@@ -208,7 +207,7 @@ public final class BannerProviderListener
     }
     BannerAdHelper helper = this.config;
     AConfigsGroup configsGroup = BannerAdHelper.getConfigsGroup(helper);
-    BaseHelper.reportEvent(helper, configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getExpose(), null, 8, null);
+    helper.reportEvent(configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getExpose(), null);
   }
   
   @Override
@@ -224,7 +223,7 @@ public final class BannerProviderListener
     BannerListener.DefaultImpls.onAdShow(this, providerType);
     BannerAdHelper helper = this.config;
     AConfigsGroup configsGroup = BannerAdHelper.getConfigsGroup(helper);
-    BaseHelper.reportEvent(helper, configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getShow(), null, 8, null);
+    helper.reportEvent(configsGroup, BannerAdHelper.getCurrentProviderType(this.config), BaseHelper.AdEvent.INSTANCE.getShow(), null);
   }
   
   @Override

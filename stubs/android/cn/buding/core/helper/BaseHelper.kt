@@ -22,11 +22,4 @@ open class BaseHelper {
         val expose = "expose"
         val show = "show"
     }
-
-    companion object {
-        /** The Java callers' form: bit 8 of mask leaves extra at its default (null). */
-        @JvmStatic
-        fun reportEvent(helper: BaseHelper, group: AConfigsGroup?, providerType: String, event: String, extra: String?, mask: Int, marker: Any?) =
-            helper.reportEvent(group, providerType, event, if (mask and 8 != 0) null else extra)
-    }
 }
