@@ -55,8 +55,8 @@ class HomeFragment : BaseAppFragment() {
         CommonPagerAdapter(childFragmentManager)
     }
     private val mViewModel by viewModels<HomeFragmentViewModel>()
-    lateinit var baner1: BannerAdHelper
-    lateinit var baner2: BannerAdHelper
+    lateinit var bannerAdHelper: BannerAdHelper
+    lateinit var topBannerAdHelper: BannerAdHelper
 
     override fun needImmersionBar(): Boolean {
         return  false
@@ -195,7 +195,7 @@ class HomeFragment : BaseAppFragment() {
     }
 
     private fun showAd() {
-        baner1.show(requireActivity(),requireView().fl_banner, ObviTroConfig.getPositionKey(ObviTroPositions.HOME_BANNER),object : BannerAdListener{
+        bannerAdHelper.show(requireActivity(),requireView().fl_banner, ObviTroConfig.getPositionKey(ObviTroPositions.HOME_BANNER),object : BannerAdListener{
             override fun onADClose() {
                 // Closing the ad collapses its container so it takes no space.
                 requireView().fl_banner.visibility = View.GONE
@@ -213,7 +213,7 @@ class HomeFragment : BaseAppFragment() {
     }
 
     private fun showTopAd() {
-        baner2.show(requireActivity(),requireView().fl_top_banner, ObviTroConfig.getPositionKey(ObviTroPositions.HOME_TOP_BANNER),object : BannerAdListener{
+        topBannerAdHelper.show(requireActivity(),requireView().fl_top_banner, ObviTroConfig.getPositionKey(ObviTroPositions.HOME_TOP_BANNER),object : BannerAdListener{
             override fun onADClose() {
                 requireView().fl_top_banner.visibility = View.GONE
                 reportCommonClickEvent("顶部广告", "关闭")
@@ -255,8 +255,8 @@ class HomeFragment : BaseAppFragment() {
         initShowCaseViews()
         // Both helpers are lateinit and must be assigned before showAd/showTopAd run, both below
         // and from the refresh listener.
-        baner1 = BannerAdHelper()
-        baner2 = BannerAdHelper()
+        bannerAdHelper = BannerAdHelper()
+        topBannerAdHelper = BannerAdHelper()
         requireView().refresh_layout.setEnableLoadMore(false)
         // A pull-to-refresh reloads both ad slots along with the page data. Load-more is disabled,
         // so refresh is the only gesture.

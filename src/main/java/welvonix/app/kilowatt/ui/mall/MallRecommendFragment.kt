@@ -55,7 +55,7 @@ import base.lib.common.core.util.ext.show
 class MallRecommendFragment : BaseAppFragment() {
     lateinit var mAdNativeExpressHelper: AdNativeExpressHelper
     var mClassActivity: CommonService? = null
-    var mHomeConfigs: MallConfigs? = null
+    var mMallConfigs: MallConfigs? = null
     var px2dp = 0f
 
     private val mViewModel: MallViewModel by viewModels()
@@ -349,8 +349,8 @@ class MallRecommendFragment : BaseAppFragment() {
         // setData runs only when a config was passed in. It needs the view to exist, since every
         // lookup goes through requireView().
         if (arguments?.getSerializable(SHOP_CONFIG) != null) {
-            mHomeConfigs = arguments?.getSerializable(SHOP_CONFIG) as MallConfigs
-            setData(mHomeConfigs!!)
+            mMallConfigs = arguments?.getSerializable(SHOP_CONFIG) as MallConfigs
+            setData(mMallConfigs!!)
         }
         // mClassActivity is read when goodsList delivers page 1, not when the request is made. It
         // is assigned just below and must be set before that first delivery to appear in the list.
@@ -361,9 +361,7 @@ class MallRecommendFragment : BaseAppFragment() {
 
         // The goods list uses two staggered columns, so cards of different heights pack without
         // gaps.
-        var mGLM = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-
-        requireView().findViewById<RecyclerView>(R.id.rv_home_shop).layoutManager = mGLM
+        requireView().findViewById<RecyclerView>(R.id.rv_home_shop).layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         requireView().findViewById<RecyclerView>(R.id.rv_home_shop).adapter = mAdapter
 
         // The top row is a three-column grid with 10dp spacing between cells.
@@ -451,11 +449,11 @@ class MallRecommendFragment : BaseAppFragment() {
          * A null activity or config is stored as null, and initView then skips it. A null
          * good_request_param is read back as an empty type.
          */
-        fun newInstance(good_request_param: String,activity : CommonService? ,homeConfigs: MallConfigs?): BaseAppFragment {
+        fun newInstance(good_request_param: String,activity : CommonService? ,mallConfigs: MallConfigs?): BaseAppFragment {
             val bundle = Bundle()
             bundle.putString(GOOD_REQUEST_PARAM, good_request_param)
             bundle.putSerializable(CLASS_ACTIVITY,activity)
-            bundle.putSerializable(SHOP_CONFIG,homeConfigs)
+            bundle.putSerializable(SHOP_CONFIG,mallConfigs)
             val fragment = MallRecommendFragment()
             fragment.arguments = bundle
             return fragment

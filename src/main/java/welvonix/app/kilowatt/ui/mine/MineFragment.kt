@@ -86,8 +86,8 @@ class MineFragment : BaseAppFragment() {
     // 推荐货物
     private val mShowcaseAdapter = ShowcaseAdapter()
     private val mGoodsDataAdapter = GoodsRecyclerAdapter<RecommendGood>()
-    private var px2dp = 0f
-    private var single = false
+    private var adWidthDp = 0f
+    private var isGoodsCountOdd = false
     private var isShow = false
     private lateinit var mAdNativeExpressHelper: AdNativeExpressHelper
     override fun initView() {
@@ -97,8 +97,8 @@ class MineFragment : BaseAppFragment() {
         initUserPanelClick()
         switchAccountState()
         //设置信息流广告大小
-        px2dp = requireContext().pxToDp(DeviceInfo.getScreenWidth(requireContext()) - requireContext().dpToPx(30))
-        AnalyticsTracker.AdWidth.set(px2dp.toInt())
+        adWidthDp = requireContext().pxToDp(DeviceInfo.getScreenWidth(requireContext()) - requireContext().dpToPx(30))
+        AnalyticsTracker.AdWidth.set(adWidthDp.toInt())
         mAdNativeExpressHelper = AdNativeExpressHelper(requireActivity())
     }
 
@@ -247,7 +247,7 @@ class MineFragment : BaseAppFragment() {
             // The adapter is reset first so the page index passed to refreshPage is the one after
             // the reset; page 1 places its ads at the first offsets again.
             mShowcaseAdapter.reset()
-            single = false
+            isGoodsCountOdd = false
             switchAccountState()
             mMineViewModel.refreshPage(mShowcaseAdapter.getPageIndex())
             loadData()
@@ -277,11 +277,11 @@ class MineFragment : BaseAppFragment() {
     }
 
     private fun initShowCaseRecyclerView() {
-        val spanLookUp = GridLayoutManager(context, 2)
-        spanLookUp.spanSizeLookup = mShowcaseAdapter.createSpanSizeLookup()
+        val gridLayoutManager = GridLayoutManager(context, 2)
+        gridLayoutManager.spanSizeLookup = mShowcaseAdapter.createSpanSizeLookup()
         requireView().findViewById<RecyclerView>(R.id.showcase_recycler_view).apply {
             setHasFixedSize(true)
-            layoutManager = spanLookUp
+            layoutManager = gridLayoutManager
             adapter = mShowcaseAdapter
         }
         mShowcaseAdapter.setOnGoodClickListener(MineGoodClickListener(this))
@@ -326,8 +326,8 @@ class MineFragment : BaseAppFragment() {
     }
 
     private fun loadData() {
-        // px2dp is set in initView, which runs before the first refresh can trigger loadData.
-        AnalyticsTracker.FeedAdWidth.set(px2dp.toInt())
+        // adWidthDp is set in initView, which runs before the first refresh can trigger loadData.
+        AnalyticsTracker.FeedAdWidth.set(adWidthDp.toInt())
         // 先加载信息流广告 再加载商品列表
         viewLifecycleOwner.lifecycleScope.launch {
             // The ad callback may run after this page has been appended, so the adapter has to
@@ -342,20 +342,20 @@ class MineFragment : BaseAppFragment() {
             }
             // Each insertion index counts the ads already placed, so ad n lands at 10n+6 (or
             // 10n+7) in the merged list, with nine goods between ads. Example: 20 goods and 2 ads
-            // with single false gives ads at 6 and 16 and a list of 22.
-            var index1 = 0
+            // with isGoodsCountOdd false gives ads at 6 and 16 and a list of 22.
+            var adIndex = 0
             ads?.forEach {
-                if(single) {
-                    if (index1 * 10 + 7 <= list.size) list.add(index1 * 10 + 7, ObviTroDataWrapper(DataType.OBVITRO, null, null, it))
+                if(isGoodsCountOdd) {
+                    if (adIndex * 10 + 7 <= list.size) list.add(adIndex * 10 + 7, ObviTroDataWrapper(DataType.OBVITRO, null, null, it))
                 }else{
-                    if (index1 * 10 + 6 <= list.size) list.add(index1 * 10 + 6, ObviTroDataWrapper(DataType.OBVITRO, null, null, it))
+                    if (adIndex * 10 + 6 <= list.size) list.add(adIndex * 10 + 6, ObviTroDataWrapper(DataType.OBVITRO, null, null, it))
                 }
-                index1 ++
+                adIndex ++
             }
             // The showcase is a two-column grid, so an odd goods count shifts the next page by one
-            // cell. Flipping single moves the next page's ad offsets from 6 to 7, or back.
+            // cell. Flipping isGoodsCountOdd moves the next page's ad offsets from 6 to 7, or back.
             // Example: 15 goods on one page means the next page inserts at 7 and 17.
-            if((goodsList?.size ?: 0)%2!=0) single=!single
+            if((goodsList?.size ?: 0)%2!=0) isGoodsCountOdd=!isGoodsCountOdd
             mShowcaseAdapter.appendData(list)
             if (mShowcaseAdapter.itemCount > 0) {
                 requireView().findViewById<ImageView>(R.id.iv_goods_split).show()
