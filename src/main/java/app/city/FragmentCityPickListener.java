@@ -22,7 +22,7 @@ public final class FragmentCityPickListener implements OnPickListener {
   public void onPick(int position, @NotNull City pickedCity) {
     WeicheCity city = CityLookup.INSTANCE.find(pickedCity.getName());
     if (city != null) {
-      PrefsStore.put(BaseApplication.Companion.getApplication(), "prefs_current_city", city.getCity());
+      PrefsStore.put(BaseApplication.Companion.getApplication(), LocationHelper.KEY_CURRENT_CITY, city.getCity());
       // Set the in-memory city before posting, so subscribers that read LocationHelper already see
       // the new city.
       LocationHelper.setCurrentCity(city);

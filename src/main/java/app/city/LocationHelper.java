@@ -1,6 +1,9 @@
 package app.city;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -47,14 +50,13 @@ public final class LocationHelper {
   }
 
   private final Location findBestLastLocation() {
-    // Returns null only when both fine and coarse are denied; either grant is enough. 0 is the
-    // granted value.
-    if (ContextCompat.checkSelfPermission(BaseApplication.Companion.getApplication(), "android.permission.ACCESS_FINE_LOCATION") != 0
-        && ContextCompat.checkSelfPermission(BaseApplication.Companion.getApplication(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+    // Returns null only when both fine and coarse are denied; either grant is enough.
+    if (ContextCompat.checkSelfPermission(BaseApplication.Companion.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        && ContextCompat.checkSelfPermission(BaseApplication.Companion.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       return null;
     }
 
-    LocationManager locationManager = (LocationManager) BaseApplication.Companion.getApplication().getSystemService("location");
+    LocationManager locationManager = (LocationManager) BaseApplication.Companion.getApplication().getSystemService(Context.LOCATION_SERVICE);
     List<String> providers = locationManager.getAllProviders();
     Location bestLocation = null;
     for (String provider : providers) {
@@ -79,9 +81,9 @@ public final class LocationHelper {
     // An exception here returns the loop's fix. bestLocation is also used when passive, gps and
     // network all return null.
     try {
-      passiveLocation = locationManager.getLastKnownLocation("passive");
-      gpsLocation = locationManager.getLastKnownLocation("gps");
-      networkLocation = locationManager.getLastKnownLocation("network");
+      passiveLocation = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+      gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+      networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     } catch (Exception e) {
       e.printStackTrace();
       return bestLocation;
@@ -111,7 +113,7 @@ public final class LocationHelper {
 
   public final void loadCurrentCity() {
     // Falls back to "北京" when nothing is stored. currentCity becomes null if the lookup misses.
-    currentCity = CityLookup.INSTANCE.find((String) PrefsStore.get(BaseApplication.Companion.getApplication(), "prefs_current_city", "北京"));
+    currentCity = CityLookup.INSTANCE.find(PrefsStore.get(BaseApplication.Companion.getApplication(), KEY_CURRENT_CITY, "北京"));
   }
 
   public final void refreshLocation() {
@@ -181,7 +183,7 @@ public final class LocationHelper {
         }
         Application application = BaseApplication.Companion.getApplication();
         WeicheCity city = currentCity;
-        PrefsStore.put(application, "prefs_current_city", city != null ? city.getCity() : null);
+        PrefsStore.put(application, KEY_CURRENT_CITY, city != null ? city.getCity() : null);
       }
       return results;
     } catch (Exception e) {

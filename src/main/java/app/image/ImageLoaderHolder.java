@@ -13,7 +13,6 @@ import coil.request.ImageResult;
 import kotlin.DeprecationLevel;
 import kotlin.ReplaceWith;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.JvmStatic;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,7 +29,6 @@ public final class ImageLoaderHolder {
    @NotNull
    public static final ImageLoaderHolder INSTANCE;
 
-   @JvmStatic
    @NotNull
    public static final ImageLoader getImageLoader(@NotNull Context context) {
       ImageLoader loader = imageLoader;
@@ -71,14 +69,12 @@ public final class ImageLoaderHolder {
       }
    }
 
-   @JvmStatic
    public static final synchronized void setImageLoader(@NotNull ImageLoader imageLoader) {
       // An explicit loader discards any pending factory.
       imageLoaderFactory = null;
       ImageLoaderHolder.imageLoader = imageLoader;
    }
 
-   @JvmStatic
    public static final synchronized void setImageLoaderFactory(@NotNull ImageLoaderFactory imageLoaderFactory) {
       ImageLoaderHolder.imageLoaderFactory = imageLoaderFactory;
       // Dropping the loader makes the next getImageLoader build from this factory.
@@ -99,7 +95,6 @@ public final class ImageLoaderHolder {
    imports = {"coil.imageLoader"}
 )
    )
-   @JvmStatic
    @NotNull
    public static final Disposable enqueue(@NotNull ImageRequest request) {
       // ERROR-level deprecation stops Kotlin callers from compiling this. Java callers always get
@@ -115,7 +110,6 @@ public final class ImageLoaderHolder {
    imports = {"coil.imageLoader"}
 )
    )
-   @JvmStatic
    @Nullable
    public static final Object execute(@NotNull ImageRequest request, @NotNull Continuation<? super ImageResult> continuation) {
       throw new IllegalStateException("Unsupported");

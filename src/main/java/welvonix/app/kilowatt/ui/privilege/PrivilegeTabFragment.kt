@@ -76,9 +76,9 @@ class PrivilegeTabFragment : BaseAppFragment(),
                     // The first visible group's index is reused as the nav index. This only lines
                     // up because both adapters get the same categories list in bindData.
                     val index: Int = manager.findFirstVisibleItemPosition()
-                    // With no items, findFirstVisibleItemPosition returns -1 (NO_POSITION), so the
-                    // nav is left untouched.
-                    if (index != -1) {
+                    // With no items, findFirstVisibleItemPosition returns NO_POSITION, so the nav is
+                    // left untouched.
+                    if (index != RecyclerView.NO_POSITION) {
                         requireView().findViewById<RecyclerView>(R.id.nav_recycler_view).smoothScrollToPosition(index)
                         mNavAdapter.setSelectedPosition(index)
                     }
