@@ -1,16 +1,13 @@
 // Stand-in for the ad SDK (cn.buding.core): written from this project's callers.
 package cn.buding.core.helper
 
+import android.util.Log
 import cn.buding.core.nebulae.model.bean.AConfigsGroup
 
 open class BaseHelper {
-    data class Report(val slotId: String?, val providerType: String, val event: String, val extra: String?)
-
-    /** The events reported through this helper, oldest first. */
-    val reports = ArrayList<Report>()
-
+    /** Goes to the log. */
     fun reportEvent(group: AConfigsGroup?, providerType: String, event: String, extra: String? = null) {
-        reports.add(Report(group?.slotId, providerType, event, extra))
+        Log.i("BaseHelper", "${group?.slotId} $providerType $event ${extra.orEmpty()}")
     }
 
     object AdEvent {
